@@ -1,0 +1,89 @@
+package com.brisaza.cutegirls.models.yandex;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.brisaza.cutegirls.GlobalApp;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.g.g$a;
+import kotlin.h.o;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.text.StringsKt;
+
+public final class ResourceKt {
+    public static final GlideUrl previewUrl(Resource resource) {
+        // The stored token, or an empty one if none is saved, is sent as an "Oauth" Authorization
+        // header on every image load.
+        String token = GlobalApp.Companion.getApp().getAppPreferences().getString("token", "");
+        LazyHeaders url = (new LazyHeaders.Builder()).a("Authorization", "Oauth " + token).build();
+        CharSequence preview = resource.getPreview();
+        // A null or blank preview falls back to the full file URL.
+        String source = (preview == null || StringsKt.isBlank(preview)) ? resource.getFile() : resource.getPreview();
+        return new GlideUrl(source, url);
+    }
+
+    public static final GlideUrl originalUrl(Resource resource) {
+        String token = GlobalApp.Companion.getApp().getAppPreferences().getString("token", "");
+        LazyHeaders url = (new LazyHeaders.Builder()).a("Authorization", "Oauth " + token).build();
+        String file = resource.getFile();
+        // Returns null when the resource has no file, so callers must handle that case.
+        if (file != null) {
+            return new GlideUrl(file, url);
+        }
+        return null;
+    }
+
+    // Splits an album path on "/" and returns its third part, the album name.
+    public static final String getAlbumName(Resource resource) {
+        // Example: "disk:/albums/Summer/a.jpg" splits into disk:, albums, Summer and a.jpg, giving
+        // Summer.
+        String path = resource.getPath();
+        if (path != null) {
+            // A null path, or any path outside the albums folder, gives null.
+            if (path.startsWith("disk:/albums/")) {
+                CharSequence sequence = path;
+                String[] delimiters = new String[1];
+                int start = 0;
+                delimiters[0] = "/";
+                String delimiter = delimiters[0];
+                List list;
+                if (delimiter.length() != 0) {
+                    int index = StringsKt.a(sequence, delimiter, 0);
+                    if (index == -1) {
+                        list = CollectionsKt.listOf(sequence.toString());
+                    } else {
+                        ArrayList<String> parts = new ArrayList<>(10);
+                        // Empty parts are kept, so "disk:/albums//x" gives an empty name rather
+                        // than x.
+                        do {
+                            parts.add(sequence.subSequence(start, index).toString());
+                            start = index + delimiter.length();
+                            index = StringsKt.a(sequence, delimiter, start);
+                        } while (index != -1);
+                        parts.add(sequence.subSequence(start, sequence.length()).toString());
+                        list = parts;
+                    }
+                } else {
+                    Sequence<IntRange> ranges = o.a(sequence, delimiters);
+                    Iterable iterable = new g$a(ranges);
+                    Collection collection = new ArrayList<>(CollectionsKt.a(iterable));
+                    for (IntRange range : (Iterable<IntRange>) iterable) {
+                        collection.add(StringsKt.substring(sequence, range));
+                    }
+                    list = (List) collection;
+                }
+                // Guards the read at index 2, since a path with fewer than three parts has no
+                // album name.
+                if (list.size() > 2) {
+                    return (String) list.get(2);
+                }
+            }
+        }
+        return null;
+    }
+}

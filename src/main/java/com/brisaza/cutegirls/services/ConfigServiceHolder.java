@@ -1,0 +1,35 @@
+package com.brisaza.cutegirls.services;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+public final class ConfigServiceHolder {
+    public static final ConfigServiceFactory companion = new ConfigServiceFactory((byte) 0);
+
+    public static final class ConfigServiceFactory {
+
+        private ConfigServiceFactory() {
+        }
+
+        /**
+         * The byte argument is ignored; this constructor only forwards to the private one.
+         */
+        public ConfigServiceFactory(byte marker) {
+            this();
+        }
+
+        /**
+         * Builds a new client and Retrofit instance on every call. Nothing is cached, so callers
+         * should keep the result.
+         */
+        public static ConfigService createService() {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.a);
+            OkHttpClient client = (new OkHttpClient.Builder()).a(logging).build();
+            Object service = (new Retrofit.Builder()).baseUrl("https://dl.dropboxusercontent.com/s/").addConverterFactory(retrofit2.a.a.a_2.a()).client(client).build().create(ConfigService.class);
+            return (ConfigService) service;
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.brisaza.cutegirls.services.download
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.widget.Toast
+import androidx.core.app.h
+import com.evernote.android.job.c_2
+import com.evernote.android.job.k
+import com.brisaza.cutegirls.utils.HttpRequest
+import com.brisaza.cutegirls.utils.md5
+import com.brisaza.prettygirl.R
+import java.io.File
+import java.util.Random
+
+/**
+ * Background job that downloads a file into the public downloads folder
+ */
+@Suppress("MemberVisibilityCanBePrivate")
+class DownloadJob : c_2() {
+
+    /**
+     * Bound to the main looper so toasts posted from the job's thread show on the UI thread.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+
+    companion object {
+        /** put a download request into the queue of the worker */
+        fun enqueue(url: String, wallpaper: Boolean = false, name: String = "", video: Boolean = false) {
+            val extras = com.evernote.android.job.a.a.b_2()
+            extras.a("URL", url)
+            extras.a("NAME", name)
+            extras.a("WALLPAPER", wallpaper)
+            extras.a("VIDEO", video)
+            k.b_2("DownloadJob").a().a(extras).b().f()
+        }
+    }
+
+    override fun a(params: c_2.a_2): c_2.b_2 {
+        // Any Throwable from preparing, downloading or notifying turns the run into FAILURE.
+        try {
+            val url = params.b().b("URL")
+
+            // A missing URL is not an error; the job does nothing and still reports SUCCESS.
+            if (url != null) {
+                // read out the file name; if not set, take it from the url
+                var fileName = params.b().b("NAME")
+                val setAsWallpaper = params.b().a("WALLPAPER")
+                val isVideo = params.b().a("VIDEO")
+
+                // prepare download directory
+                val downloadPath = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), b().getString(R.string.app_name))
+                // The result is ignored, since mkdirs also returns false when the folder already
+                // exists.
+                downloadPath.mkdirs()
+
+                // get the file name of the image
+                val urlFileName = org.apache.commons.io.a_2.a(url)
+                if (fileName.isNullOrBlank())
+                    fileName = urlFileName
+
+
+                // if the file name is over a given length, use the md5 of the url instead
+                if (fileName.length > 100) {
+                    // The original extension is dropped; only the video flag picks the suffix.
+                    val postfix = if (isVideo) ".mp4" else ".jpg"
+                    fileName = url.md5() + postfix
+                }
+
+                val file = File(downloadPath, fileName)
+
+                // An existing file is never fetched again; this path skips the media insert and
+                // the notification.
+                if (file.exists()) {
+                    if (setAsWallpaper) {
+                        setWallpaper(file)
+                    } else {
+                        showToast(b().getString(R.string.download_complete))
+                    }
+                } else {
+                    showToast(b().getString(R.string.downloading))
+
+                    // download and save the image
+                    val request = HttpRequest.a(url)
+                    request.a(file)
+                    request.a()
+
+                    // notify that new file added so it will display in the album
+                    val contentValues = ContentValues()
+                    contentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)
+                    contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+                    b().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+
+                    // add a notification for user
+                    val nm = b().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    val intent = Intent()
+                    intent.action = Intent.ACTION_VIEW
+
+                    // The authority is built the same way in setWallpaper; both must stay equal so
+                    // the same file maps to the same uri.
+                    val contentUri = androidx.core.a.b_2.a(
+                            b().applicationContext,
+                            b().applicationContext.packageName + ".providers",
+                            file)
+
+                    // Lets the app that handles the view intent read the content uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+                    intent.setDataAndType(contentUri, "image/*")
+
+                    val pendingIntent = PendingIntent.getActivity(b(),
+                            0, intent, 0)
+
+                    val builder = h.e(b(), "com.brisaza.prettygirl")
+                            .a(b().getString(R.string.download_complete) as CharSequence)
+                            .b(fileName as CharSequence)
+                            .c(b().getString(R.string.download_complete) as CharSequence)
+                            .a()
+                            .b(androidx.core.a.a_2.c(b(), R.color.colorAccent))
+                            .a(R.drawable.ic_noti)
+                            .a("com.brisaza.prettygirl")
+                            .a(pendingIntent)
+
+                    // notification channel
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // The channel id must equal the one given to the builder; on API 26 and
+                        // later, a notification whose channel does not exist is not shown.
+                        val notificationChannel = NotificationChannel("com.brisaza.prettygirl", b().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+                        notificationChannel.description = b().getString(R.string.app_name)
+                        nm.createNotificationChannel(notificationChannel)
+                        builder.a("com.brisaza.prettygirl")
+                    }
+
+                    val notification = builder.c()
+                    // Tapping the notification dismisses it.
+                    notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
+                    notification.tickerText = fileName
+                    // The id is random in 0..99, so separate downloads usually get separate
+                    // notifications, though two can share an id and replace each other.
+                    nm.notify(Random().nextInt(100), notification)
+
+                    // setting the image
+                    if (setAsWallpaper) {
+                        setWallpaper(file)
+                    } else {
+                        showToast(b().getString(R.string.download_complete))
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            return c_2.b_2.FAILURE
+        }
+
+        return c_2.b_2.SUCCESS
+    }
+
+    private fun setWallpaper(file: File) {
+        // post the file's content uri under the "wallpaper" tag
+        val contentUri = androidx.core.a.b_2.a(
+                b().applicationContext,
+                b().applicationContext.packageName + ".providers",
+                file)
+        a.a.a.c_2.a("wallpaper", a.a.a.a_2(contentUri, 1))
+    }
+
+    private fun showToast(message: String) {
+        // Duration 1 is Toast.LENGTH_LONG.
+        handler.post { Toast.makeText(b() as Context, message, 1).show() }
+    }
+}

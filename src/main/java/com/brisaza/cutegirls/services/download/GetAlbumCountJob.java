@@ -1,0 +1,89 @@
+package com.brisaza.cutegirls.services.download;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evernote.android.job.Job;
+import com.brisaza.cutegirls.cache.AlbumPrefs;
+import com.brisaza.cutegirls.events.AlbumsChangedEvent;
+import com.brisaza.cutegirls.models.yandex.ResourcesResponse;
+import com.brisaza.cutegirls.services.YandexService;
+import com.brisaza.cutegirls.services.YandexServiceHelper;
+import com.brisaza.cutegirls.utils.UtilsKt;
+
+import java.io.IOException;
+import java.util.Date;
+
+import retrofit2.Response;
+
+/**
+ * Stores the total resource count of each album named in the "albums" extra, then posts an albums
+ * refresh to the main thread.
+ */
+public final class GetAlbumCountJob extends Job {
+   public static final GetAlbumCountJob.Companion Companion = new GetAlbumCountJob.Companion((byte) 0);
+   private final Handler handler = new Handler(Looper.getMainLooper());
+
+   @Override
+   public final Job.Result onRunJob(Job.Params params) throws IOException {
+      c.a.a_2.a("onRunJob GetAlbumCountJob");
+      boolean hasError = false;
+      String[] albums = params.getExtras().getStringArray("albums");
+      // With no extra, no requests are made, but the refresh post and the timestamp below still
+      // run.
+      if (albums != null) {
+         for (String name : albums) {
+            YandexServiceHelper.Companion.getInstance();
+            YandexService service = YandexServiceHelper.getService();
+            Response response = YandexService.DefaultImpls.getAlbumResources$default(service, name, 0, 1, null, null, 26).execute();
+            if (response.isSuccessful()) {
+               ResourcesResponse body = (ResourcesResponse) response.body();
+               if (body != null) {
+                  AlbumPrefs prefs = AlbumPrefs.Companion.getInstance();
+                  int albumCount = body.getTotal();
+                  c.a.a_2.a("put " + name + " - " + albumCount);
+                  // Zero counts are not stored, so a previous positive count stays in place.
+                  if (albumCount > 0) {
+                     prefs.getPrefs().edit().putInt(name, albumCount).apply();
+                  }
+               }
+            } else {
+               // A failed response skips only this album; later albums are still queried.
+               hasError = true;
+            }
+         }
+      }
+
+      this.handler.post((Runnable) GetAlbumCountJob.RefreshAlbumsRunnable.INSTANCE);
+      // last_updated advances only when every request succeeded, yet the job reports SUCCESS
+      // either way. An IOException from execute ends the job before this point.
+      if (!hasError) {
+         AlbumPrefs prefs = AlbumPrefs.Companion.getInstance();
+         Date now = new Date();
+         SharedPreferences.Editor editor = prefs.getPrefs().edit();
+         UtilsKt.putDate(editor, "last_updated", now).apply();
+      }
+
+      return Job.Result.SUCCESS;
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      // The marker parameter only distinguishes this constructor from the private one
+      public Companion(byte marker) {
+         this();
+      }
+   }
+
+   static final class RefreshAlbumsRunnable implements Runnable {
+      public static final GetAlbumCountJob.RefreshAlbumsRunnable INSTANCE = new GetAlbumCountJob.RefreshAlbumsRunnable();
+
+      @Override
+      public final void run() {
+         a.a.a.c_2.a("refresh_albums", new a.a.a.a_2(new AlbumsChangedEvent(), 1));
+      }
+   }
+}

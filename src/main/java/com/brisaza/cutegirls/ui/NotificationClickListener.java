@@ -1,0 +1,58 @@
+package com.brisaza.cutegirls.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.brisaza.cutegirls.models.NotificationInfo;
+import com.brisaza.cutegirls.utils.Analytics;
+import com.brisaza.cutegirls.utils.AppStoreLinks.AppStoreHelper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Click on a notification's action button: logs the click, runs the action for the notification's
+ * actionType, then dismisses the alert.
+ */
+final class NotificationClickListener implements View.OnClickListener {
+  final NotificationInfo info;
+
+  final NotificationCallback callback;
+
+  @Override
+  public final void onClick(View view) {
+    Analytics.helper.logEvent((Context)this.callback.activity, "clickOnNotification", null);
+    String actionType = this.info.getActionType();
+    // A null or unknown action type skips straight to the dismissal.
+    if (actionType != null) {
+      switch(actionType) {
+        case "url":
+          AppStoreHelper.shareText((Context)this.callback.activity, this.info.getData());
+          break;
+        case "intent":
+          AppStoreHelper.rateAppByPackage((Activity)this.callback.activity, this.info.getData());
+          break;
+        case "facebook":
+          AppStoreHelper.openFacebookPage((Context)this.callback.activity, "https://page.example/pg/sample-page", "FACEBOOK_PAGE_ID");
+          break;
+        default:
+          break;
+      }
+    }
+
+    // Dismiss the alert that is currently shown
+    WeakReference reference = com.b.a.b_2.b();
+    // The reference or its activity may already be gone, in which case nothing is dismissed.
+    if (reference != null) {
+      Activity activity = (Activity)reference.get();
+      if (activity != null) {
+        com.b.a.b_2.a_2.a(activity);
+      }
+    }
+  }
+
+  NotificationClickListener(NotificationInfo info, NotificationCallback callback) {
+    this.info = info;
+    this.callback = callback;
+  }
+}

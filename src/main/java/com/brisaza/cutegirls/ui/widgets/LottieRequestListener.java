@@ -1,0 +1,35 @@
+package com.brisaza.cutegirls.ui.widgets;
+
+import android.graphics.drawable.Drawable;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.brisaza.cutegirls.utils.UtilsKt;
+
+/**
+ * Hides the loading animation when the request it is attached to reports back, whichever of its
+ * two callbacks runs.
+ */
+public final class LottieRequestListener implements com.bumptech.glide.f.e<Drawable> {
+    final LottieAnimationView lottieView;
+
+    LottieRequestListener(LottieAnimationView lottieAnimationView) {
+        this.lottieView = lottieAnimationView;
+    }
+
+    /**
+     * Both callbacks behave the same way: they hide the view and return false.
+     */
+    @Override
+    public final boolean a() {
+        LottieAnimationView lottieAnimationView = this.lottieView;
+        UtilsKt.hideView(lottieAnimationView);
+        return false;
+    }
+
+    @Override
+    public final boolean b() {
+        LottieAnimationView lottieAnimationView = this.lottieView;
+        UtilsKt.hideView(lottieAnimationView);
+        return false;
+    }
+}

@@ -1,0 +1,132 @@
+package com.brisaza.cutegirls.ui.widgets;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisaza.cutegirls.models.yandex.Resource;
+import com.brisaza.cutegirls.models.yandex.ResourceKt;
+import com.brisaza.cutegirls.utils.GlideApp;
+import com.brisaza.cutegirls.utils.ImageTransitions;
+import com.brisaza.prettygirl.R;
+
+import im.ene.toro.widget.Container;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Video list adapter that also filters the players chosen by the default selector.
+ */
+public final class VideoAdapter extends RecyclerView.Adapter implements im.ene.toro.a_2, im.ene.toro.c_2 {
+    private final List<Resource> resources;
+    private final Function2<Integer, Resource, Unit> itemClickedListener;
+    private final im.ene.toro.c_2 selector = im.ene.toro.c_2.a;
+    /**
+     * A value below zero turns off the filtering in a().
+     */
+    private final AtomicInteger playingIndex = new AtomicInteger(-1);
+
+    public static final Function2 getItemClickedListener(VideoAdapter videoAdapter) {
+        return videoAdapter.itemClickedListener;
+    }
+
+    public static final List getResources(VideoAdapter videoAdapter) {
+        return videoAdapter.resources;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, viewGroup, false);
+        return new VideoViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
+        // A new listener is made on each bind and captures the position at bind time; it is only
+        // updated when the holder is bound again.
+        videoViewHolder.itemView.setOnClickListener((View.OnClickListener) new VideoClickListener(this, i));
+        Resource resource = this.resources.get(i);
+        videoViewHolder.videoUri = Uri.parse(resource.getFile());
+        ImageTransitions imageTransitions = ImageTransitions.INSTANCE;
+        GlideApp.with(videoViewHolder.photoView)
+                .b(ResourceKt.previewUrl(resource))
+                .b(ImageTransitions.forPosition(videoViewHolder.e()))
+                .a(videoViewHolder.photoView);
+
+        String albumName = ResourceKt.getAlbumName(resource);
+        // The tag text is set only when an album name exists; otherwise the view keeps whatever
+        // text it already had.
+        if (albumName != null) {
+            videoViewHolder.tagView.setText((CharSequence) "#".concat(albumName));
+        }
+    }
+
+    public VideoAdapter(List<Resource> resources, Function2<? super Integer, ? super Resource, Unit> itemClickedListener) {
+        super();
+        this.resources = resources;
+        this.itemClickedListener = (Function2<Integer, Resource, Unit>) itemClickedListener;
+    }
+
+    @Override
+    public final Collection<im.ene.toro.d> a(Container container, List<im.ene.toro.d> list) {
+        // The selector's choice is copied first, so filtering never changes the collection the
+        // selector returned.
+        Collection<im.ene.toro.d> selected = this.selector.a(container, list);
+        ArrayList result = new ArrayList();
+        result.addAll(selected);
+        // Leave out the player whose order equals playingIndex.
+        if (playingIndex.get() >= 0) {
+            Iterable<Object> iterable = result;
+            Collection arrayList = new ArrayList();
+            for (Object obj : iterable) {
+                Object obj2 = obj;
+                if (((im.ene.toro.d) obj).D() != playingIndex.get()) {
+                    arrayList.add(obj2);
+                }
+            }
+            Iterable iterable2 = (List) arrayList;
+            result.clear();
+            result.addAll((Collection) iterable2);
+        }
+        return (Collection) result;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.resources.size();
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        long itemId;
+        // This int sum can wrap before the long cast: 2,000,000,000 plus 2,000,000,000 gives
+        // -294,967,296. Adding the file hash can wrap again.
+        int hash = this.resources.get(i).getResourceId().hashCode() + this.resources.get(i).hashCode();
+        String file = this.resources.get(i).getFile();
+        if (file != null) {
+            itemId = (long) (hash + file.hashCode());
+        } else {
+            itemId = (long) hash;
+        }
+        // The message is built and passed on for every id lookup.
+        StringBuilder stringBuilder = new StringBuilder("hash = ");
+        stringBuilder.append(itemId);
+        c.a.a_2.a(stringBuilder.toString());
+        return itemId;
+    }
+
+    @Override
+    public final Object c(int position) {
+        return Integer.valueOf(position);
+    }
+}
