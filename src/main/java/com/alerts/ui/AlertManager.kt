@@ -2,10 +2,10 @@ package com.alerts.ui
 
 import android.app.Activity
 import android.view.ViewGroup
-import androidx.core.g.t
+import androidx.core.view.ViewCompat
 import java.lang.ref.WeakReference
 
-internal class AlertManager private constructor() {
+internal class AlertManager() {
 
     var alert: Alert? = null
 
@@ -27,7 +27,7 @@ internal class AlertManager private constructor() {
          * Held weakly so a stored Activity can still be collected; after that getDecorView returns
          * null.
          */
-        private var activityRef: WeakReference<Activity>? = null
+        var activityRef: WeakReference<Activity>? = null
 
         fun setActivity(activity: Activity) {
             activityRef = WeakReference(activity)
@@ -48,9 +48,9 @@ internal class AlertManager private constructor() {
                     // Skips alerts that are not attached to a window.
                     if (alert != null && alert.windowToken != null) {
                         // fade the alert out, then detach it from its parent
-                        t.n(alert)
-                                .a(0f)
-                                .a(removeAlertRunnable(alert))
+                        ViewCompat.animate(alert)
+                                .alpha(0f)
+                                .withEndAction(removeAlertRunnable(alert))
                     }
                 }
             }

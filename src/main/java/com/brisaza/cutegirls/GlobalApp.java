@@ -4,26 +4,38 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.evernote.android.job.f;
-import com.github.stkent.amplify.c.a.e;
+import com.evernote.android.job.JobCreator;
+import com.github.stkent.amplify.feedback.DefaultEmailFeedbackCollector;
+import com.github.stkent.amplify.feedback.GooglePlayStoreFeedbackCollector;
+import com.github.stkent.amplify.feedback.IFeedbackCollector;
+import com.github.stkent.amplify.tracking.Amplify;
+import com.github.stkent.amplify.tracking.PromptInteractionEvent;
+import com.github.stkent.amplify.tracking.interfaces.IEnvironmentBasedRule;
+import com.github.stkent.amplify.tracking.interfaces.IEvent;
+import com.github.stkent.amplify.tracking.interfaces.IEventBasedRule;
+import com.github.stkent.amplify.tracking.rules.GooglePlayStoreRule;
+import com.github.stkent.amplify.tracking.rules.MaximumCountRule;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.n;
-import com.google.android.exoplayer2.upstream.cache.o;
-import com.google.android.gms.ads.i;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.gms.ads.MobileAds;
 import com.brisaza.cutegirls.cache.AlbumPrefs;
 import com.brisaza.cutegirls.cache.MetadataStore;
-import com.brisaza.cutegirls.services.download.JobCreator;
+import com.brisaza.cutegirls.services.download.AppJobCreator;
 import com.brisaza.prettygirl.R;
 
-import im.ene.toro.exoplayer.d;
-import im.ene.toro.exoplayer.k;
+import im.ene.toro.exoplayer.Config;
+import im.ene.toro.exoplayer.ExoCreator;
+import im.ene.toro.exoplayer.MediaSourceBuilder;
+import im.ene.toro.exoplayer.ToroExo;
 
-import io.fabric.sdk.android.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 
@@ -34,7 +46,7 @@ public final class GlobalApp extends Application {
   public static final Companion companion = new Companion((byte) 0);
 
   static {
-    g.o();
+    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
   }
 
   public static GlobalApp getInstance() {
@@ -63,11 +75,11 @@ public final class GlobalApp extends Application {
     GlobalApp.instance = this;
     Context context = this;
 
-    i.a(context, getString(R.string.admob_id));
+    MobileAds.initialize(context, getString(R.string.admob_id));
 
     // With disabled(false), Crashlytics reporting stays on.
     CrashlyticsCore crashlyticsCore = new CrashlyticsCore.Builder().disabled(false).build();
-    c_2.a(context, new Crashlytics.Builder().core(crashlyticsCore).build(), new Answers());
+    Fabric.with(context, new Crashlytics.Builder().core(crashlyticsCore).build(), new Answers());
 
     // Disk cache used for video playback
     File cacheDir = new File(getCacheDir(), "videos");
@@ -75,12 +87,12 @@ public final class GlobalApp extends Application {
     // mkdirs returns false when it already exists.
     cacheDir.mkdirs();
 
-    o simpleCache = new o(cacheDir,
-      new n());
-    toroConfig = new im.ene.toro.exoplayer.b_2.a_2().a(im.ene.toro.exoplayer.g.b)
-      .a((Cache) simpleCache).a();
-    k toroExo = k.a(context);
-    d creator = toroExo.a(toroConfig);
+    SimpleCache simpleCache = new SimpleCache(cacheDir,
+      new NoOpCacheEvictor(), new ExoDatabaseProvider(context));
+    toroConfig = new Config.Builder().setMediaSourceBuilder(MediaSourceBuilder.LOOPING)
+      .setCache((Cache) simpleCache).build();
+    ToroExo toroExo = ToroExo.with(context);
+    ExoCreator creator = toroExo.getCreator(toroConfig);
     // toroCreator and toroConfig are assigned only here, so they are null until onCreate has run.
     toroCreator = creator;
 
@@ -91,28 +103,29 @@ public final class GlobalApp extends Application {
     AlbumPrefs.setInstance(albumPrefs);
     MetadataStore metadataStore = new MetadataStore(application);
     MetadataStore.setInstance(metadataStore);
-    com.evernote.android.job.i.a(context).a((f) new JobCreator());
+    com.evernote.android.job.JobManager.create(context).addJobCreator((JobCreator) new AppJobCreator());
 
-    com.github.stkent.amplify.c.a_2 amplify = com.github.stkent.amplify.c.a_2.a(application);
-    com.github.stkent.amplify.a.d[] rules = new com.github.stkent.amplify.a.d[1];
-    rules[0] = new com.github.stkent.amplify.a.c_2();
+    Amplify amplify = Amplify.initSharedInstance(application);
+    IFeedbackCollector[] rules = new IFeedbackCollector[1];
+    rules[0] = new GooglePlayStoreFeedbackCollector();
     // Each of the three feedback events gets its own new handler object.
-    amplify.a(rules)
-      .b(new com.github.stkent.amplify.a.b_2(getString(R.string.support_email)))
-      .c().d().a((com.github.stkent.amplify.c.a.b_2) new com.github.stkent.amplify.c.c.b_2()).e()
-      .a((com.github.stkent.amplify.c.a.d) com.github.stkent.amplify.c.c_2.USER_GAVE_POSITIVE_FEEDBACK,
-        (e) new com.github.stkent.amplify.c.c.c_2())
-      .a((com.github.stkent.amplify.c.a.d) com.github.stkent.amplify.c.c_2.USER_GAVE_CRITICAL_FEEDBACK,
-        (e) new com.github.stkent.amplify.c.c.c_2())
-      .a((com.github.stkent.amplify.c.a.d) com.github.stkent.amplify.c.c_2.USER_DECLINED_FEEDBACK,
-        (e) new com.github.stkent.amplify.c.c.c_2());
+    amplify.setPositiveFeedbackCollectors(rules)
+      .setCriticalFeedbackCollectors(new DefaultEmailFeedbackCollector(getString(R.string.support_email)))
+      .setInstallTimeCooldownDays(14).setLastUpdateTimeCooldownDays(7)
+      .addEnvironmentBasedRule((IEnvironmentBasedRule) new GooglePlayStoreRule()).setLastCrashTimeCooldownDays(7)
+      .addTotalEventCountRule((IEvent) PromptInteractionEvent.USER_GAVE_POSITIVE_FEEDBACK,
+        (IEventBasedRule) new MaximumCountRule(1))
+      .addTotalEventCountRule((IEvent) PromptInteractionEvent.USER_GAVE_CRITICAL_FEEDBACK,
+        (IEventBasedRule) new MaximumCountRule(1))
+      .addTotalEventCountRule((IEvent) PromptInteractionEvent.USER_DECLINED_FEEDBACK,
+        (IEventBasedRule) new MaximumCountRule(1));
   }
 
   @Override
   protected void attachBaseContext(Context base) {
     // Runs before onCreate in the Android lifecycle, so this call precedes all setup there.
     super.attachBaseContext(base);
-    androidx.g.a_2.a((Context) this);
+    androidx.multidex.MultiDex.install((Context) this);
   }
 
   public final SharedPreferences getAppPreferences() {
@@ -121,7 +134,7 @@ public final class GlobalApp extends Application {
     return preferences;
   }
 
-  public d toroCreator;
-  public im.ene.toro.exoplayer.b_2 toroConfig;
+  public ExoCreator toroCreator;
+  public Config toroConfig;
 
 }

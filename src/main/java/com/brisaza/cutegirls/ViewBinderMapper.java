@@ -1,11 +1,12 @@
 package com.brisaza.cutegirls;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.e;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.brisaza.cutegirls.binding.AdContentBindingImpl;
 import com.brisaza.cutegirls.binding.AdContentLayoutBindingImpl;
@@ -20,9 +21,10 @@ import com.brisaza.cutegirls.binding.VideosBindingImpl;
 import com.brisaza.prettygirl.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-public final class ViewBinderMapper extends c_2 {
+public final class ViewBinderMapper extends DataBinderMapper {
 
   // Maps layout resource ids to internal binding indices
   private static final SparseIntArray layoutIds = new SparseIntArray(9);
@@ -40,7 +42,7 @@ public final class ViewBinderMapper extends c_2 {
   }
 
   @Override
-  public ViewDataBinding a(e component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int id = layoutIds.get(layoutId);
     // A layout that is not in the table gets null rather than an exception.
     if (id > 0) {
@@ -114,7 +116,7 @@ public final class ViewBinderMapper extends c_2 {
   }
 
   @Override
-  public ViewDataBinding a(e component, View[] view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
     if (view == null) {
       return null;
     } else if (view.length == 0) {
@@ -131,10 +133,51 @@ public final class ViewBinderMapper extends c_2 {
   }
 
   @Override
-  public List<c_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The list holds a single entry.
-    List<c_2> list = new ArrayList<>(1);
-    list.add(new androidx.databinding.a.a.a_2());
+    List<DataBinderMapper> list = new ArrayList<>(1);
+    list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return list;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The reverse of the root tags checked above; an unknown tag gives 0.
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    // No layout declares a variable, so only the "_all" id is known.
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+
+    static {
+      sKeys.put("layout/activity_album_0", R.layout.activity_album);
+      sKeys.put("layout/activity_detail_0", R.layout.activity_detail);
+      sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+      sKeys.put("layout/activity_video_preview_0", R.layout.activity_video_preview);
+      sKeys.put("layout/activity_videos_0", R.layout.activity_videos);
+      sKeys.put("layout/fragment_girls_0", R.layout.fragment_girls);
+      sKeys.put("layout/fragment_photos_0", R.layout.fragment_photos);
+      sKeys.put("layout/fragment_videos_0", R.layout.fragment_videos);
+      sKeys.put("layout/item_girl_0", R.layout.item_girl);
+      sKeys.put("layout-v21/item_girl_0", R.layout.item_girl);
+    }
   }
 }

@@ -18,7 +18,7 @@ public abstract class AdContentLayoutBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     protected AdContentLayoutBinding(Object bindingComponent, View view, AdView adView, FrameLayout layoutContent, Toolbar toolbar) {
-        super(bindingComponent, view);
+        super(bindingComponent, view, 0);
         this.adView = adView;
         this.layoutContent = layoutContent;
         this.toolbar = toolbar;

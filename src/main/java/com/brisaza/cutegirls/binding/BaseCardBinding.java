@@ -17,7 +17,7 @@ public abstract class BaseCardBinding extends ViewDataBinding {
   public final TextView name;
 
   protected BaseCardBinding(Object obj, View root, ImageView photo, TextView badge, TextView name) {
-    super(obj, root);
+    super(obj, root, 0);
     this.photo = photo;
     this.badge = badge;
     this.name = name;

@@ -21,7 +21,7 @@ public abstract class GalleryBinding extends ViewDataBinding {
     public final WaveSwipeRefreshLayout swipeLayout;
 
     protected GalleryBinding(Object bindingComponent, View view, FloatingActionButton fabVideo, LottieAnimationView lottieView, RecyclerView rvGallery, WaveSwipeRefreshLayout swipeLayout) {
-        super(bindingComponent, view);
+        super(bindingComponent, view, 0);
         this.fabVideo = fabVideo;
         this.lottieView = lottieView;
         this.rvGallery = rvGallery;

@@ -19,7 +19,7 @@ public abstract class GirlsListBinding extends ViewDataBinding {
     public final WaveSwipeRefreshLayout swipeLayout;
 
     protected GirlsListBinding(Object bindingComponent, View view, LottieAnimationView lottieView, RecyclerView rvGirls, WaveSwipeRefreshLayout swipeLayout) {
-        super(bindingComponent, view);
+        super(bindingComponent, view, 0);
         this.lottieView = lottieView;
         this.rvGirls = rvGirls;
         this.swipeLayout = swipeLayout;

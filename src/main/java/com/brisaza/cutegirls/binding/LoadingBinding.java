@@ -14,7 +14,7 @@ public abstract class LoadingBinding extends ViewDataBinding {
     public final LottieAnimationView logoLottieView;
 
     protected LoadingBinding(Object bindingComponent, View view, LottieAnimationView loadingLottieView, LottieAnimationView logoLottieView) {
-        super(bindingComponent, view);
+        super(bindingComponent, view, 0);
         this.loadingLottieView = loadingLottieView;
         this.logoLottieView = logoLottieView;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.brisaza.prettygirl.R;
@@ -14,7 +14,7 @@ import com.brisaza.prettygirl.R;
  * Binds two animation views under a ConstraintLayout root.
  */
 public final class LoadingBindingImpl extends LoadingBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1;
     private final ConstraintLayout mRoot;
@@ -27,28 +27,28 @@ public final class LoadingBindingImpl extends LoadingBinding {
         sViewsWithIds.put(R.id.loadingLottieView, 2);
     }
 
-    public LoadingBindingImpl(e bindingComponent, View view) {
+    public LoadingBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 3 = two mapped views plus the root in slot 0.
-        this(bindingComponent, view, a(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private LoadingBindingImpl(e bindingComponent, View view, Object[] bindings) {
+    private LoadingBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // bindings[2] comes first because the parent constructor takes the loading view first.
         // Swapping the indices would swap the two animations.
         super(bindingComponent, view, (LottieAnimationView) bindings[2], (LottieAnimationView) bindings[1]);
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag((Object) null);
-        a(view);
-        // Written under the lock that c() and b() also hold.
+        setRootTag(view);
+        // Written under the lock that hasPendingBindings() and executeBindings() also hold.
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     // True while the dirty flags are set.
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -56,9 +56,30 @@ public final class LoadingBindingImpl extends LoadingBinding {
 
     // Clears the dirty flags.
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    // Sets the dirty flags again and schedules a rebind.
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so no variable id is used here.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered, so no field change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

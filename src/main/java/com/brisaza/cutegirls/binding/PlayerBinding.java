@@ -22,7 +22,7 @@ public abstract class PlayerBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     protected PlayerBinding(Object bindingComponent, View view, AdView adView, ConstraintLayout layoutRoot, LottieAnimationView lottieView, PlayerView playerViewVideo, Toolbar toolbar) {
-        super(bindingComponent, view);
+        super(bindingComponent, view, 0);
         this.adView = adView;
         this.layoutRoot = layoutRoot;
         this.lottieView = lottieView;

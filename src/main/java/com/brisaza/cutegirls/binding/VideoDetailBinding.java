@@ -24,7 +24,7 @@ public abstract class VideoDetailBinding extends ViewDataBinding {
     public final LinearLayout viewShadow;
 
     protected VideoDetailBinding(Object bindingComponent, View view, AdView adView, FloatingActionButton fabAlbum, Toolbar toolbar, TextView tvDesc, ExtendedViewPager viewPager, LinearLayout viewShadow) {
-        super(bindingComponent, view);
+        super(bindingComponent, view, 0);
         this.adView = adView;
         this.fabAlbum = fabAlbum;
         this.toolbar = toolbar;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -19,7 +19,7 @@ import com.brisaza.prettygirl.R;
  * Binds six mapped views plus a CoordinatorLayout root.
  */
 public final class VideoDetailBindingImpl extends VideoDetailBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1;
     private final CoordinatorLayout mRoot;
@@ -37,28 +37,29 @@ public final class VideoDetailBindingImpl extends VideoDetailBinding {
         sViewsWithIds.put(R.id.fabAlbum, 6);
     }
 
-    public VideoDetailBindingImpl(e bindingComponent, View view) {
+    public VideoDetailBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 7 = six mapped views in slots 1 to 6, plus the root in slot 0.
-        this(bindingComponent, view, a(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private VideoDetailBindingImpl(e bindingComponent, View view, Object[] bindings) {
+    private VideoDetailBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Parameter order differs from slot order. For example, fabAlbum comes from slot 6 but is
         // the second argument, so keep each index tied to its id.
         super(bindingComponent, view, (AdView) bindings[2], (FloatingActionButton) bindings[6], (Toolbar) bindings[1], (TextView) bindings[5], (ExtendedViewPager) bindings[3], (LinearLayout) bindings[4]);
         this.mRoot = (CoordinatorLayout) bindings[0];
         this.mRoot.setTag((Object) null);
-        a(view);
-        // Taken under the same lock as c() and b(), so the flag write is seen consistently.
+        setRootTag(view);
+        // Taken under the same lock as hasPendingBindings() and executeBindings(), so the flag write
+        // is seen consistently.
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     // True while the dirty flags are set.
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -66,9 +67,30 @@ public final class VideoDetailBindingImpl extends VideoDetailBinding {
 
     // Clears the dirty flags.
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    // Sets the dirty flags again and schedules a rebind.
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so no variable id is used here.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered, so no field change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

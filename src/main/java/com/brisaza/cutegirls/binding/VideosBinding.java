@@ -22,7 +22,7 @@ public abstract class VideosBinding extends ViewDataBinding {
     public final TextView tvEmpty;
 
     protected VideosBinding(Object bindingComponent, View view, LottieAnimationView lottieView, Container rvVideos, WaveSwipeRefreshLayout swipeLayout, TextView tvEmpty) {
-        super(bindingComponent, view);
+        super(bindingComponent, view, 0);
         this.lottieView = lottieView;
         this.rvVideos = rvVideos;
         this.swipeLayout = swipeLayout;

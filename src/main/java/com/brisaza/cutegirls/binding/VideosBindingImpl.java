@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.brisaza.prettygirl.R;
@@ -19,7 +19,7 @@ import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
  * Binds four mapped views under a ConstraintLayout root.
  */
 public final class VideosBindingImpl extends VideosBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1;
     private final ConstraintLayout mRoot;
@@ -35,28 +35,28 @@ public final class VideosBindingImpl extends VideosBinding {
         sViewsWithIds.put(R.id.lottieView, 4);
     }
 
-    public VideosBindingImpl(e bindingComponent, View view) {
+    public VideosBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 5 = four mapped views plus the root in slot 0.
-        this(bindingComponent, view, a(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private VideosBindingImpl(e bindingComponent, View view, Object[] bindings) {
+    private VideosBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The animation from slot 4 is passed first and the empty text from slot 3 last, following
         // the parent constructor.
         super(bindingComponent, view, (LottieAnimationView) bindings[4], (Container) bindings[2], (WaveSwipeRefreshLayout) bindings[1], (TextView) bindings[3]);
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag((Object) null);
-        a(view);
-        // Uses the same lock as c() and b().
+        setRootTag(view);
+        // Uses the same lock as hasPendingBindings() and executeBindings().
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     // True while the dirty flags are set.
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -64,9 +64,30 @@ public final class VideosBindingImpl extends VideosBinding {
 
     // Clears the dirty flags.
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    // Sets the dirty flags again and schedules a rebind.
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    // The layout declares no variables, so no variable id is used here.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered, so no field change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -3,7 +3,7 @@ package com.brisaza.cutegirls.cache;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import kotlin.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds per-name album counts in the "albums_prefs" preferences file. One shared instance lives in
@@ -19,7 +19,7 @@ public final class AlbumPrefs {
     private final Application context;
 
     public AlbumPrefs(Application context) {
-        g.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -35,13 +35,13 @@ public final class AlbumPrefs {
         // Mode 0 is Context.MODE_PRIVATE. The file is looked up again on every call, so each read
         // sees the current stored values.
         SharedPreferences a2 = this.context.getSharedPreferences("albums_prefs", 0);
-        g.a(a2, "context.getSharedPreferences(\"albums_prefs\", 0)");
+        Intrinsics.checkNotNullExpressionValue(a2, "context.getSharedPreferences(\"albums_prefs\", 0)");
         return a2;
     }
 
     // Falls back to a built-in count while nothing other than the default 1 is stored for the key.
     public final int getAlbumId(String name) {
-        g.b(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         // The default 1 also means "nothing stored". A stored 1 cannot be told apart from a
         // missing key, so a name listed below never reports 1.
         int i = getPrefs().getInt(name, 1);
@@ -123,7 +123,7 @@ public final class AlbumPrefs {
         public static AlbumPrefs instance() {
             AlbumPrefs prefs = AlbumPrefs.getInstance();
             if (prefs == null) {
-                g.a("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
             }
             return prefs;
         }

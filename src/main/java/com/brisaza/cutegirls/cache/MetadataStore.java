@@ -12,8 +12,8 @@ import com.brisaza.cutegirls.utils.UtilsKt;
 import java.util.Date;
 import java.util.List;
 
-import kotlin.d.b.g;
-import kotlin.h.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Reads app metadata from the "metadata" preferences file. It keeps one shared instance in a
@@ -36,14 +36,14 @@ public final class MetadataStore {
         public static MetadataStore getInstance() {
             MetadataStore store = MetadataStore.getInstance();
             if (store == null) {
-                g.a("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
             }
             return store;
         }
     }
 
     public MetadataStore(Application application) {
-        g.b(application, "context");
+        Intrinsics.checkNotNullParameter(application, "context");
         this.context = application;
     }
 
@@ -57,7 +57,7 @@ public final class MetadataStore {
 
     public final void setLastUpdated(Date date) {
         SharedPreferences.Editor edit = getPrefs().edit();
-        g.a(edit, "sharePreference().edit()");
+        Intrinsics.checkNotNullExpressionValue(edit, "sharePreference().edit()");
         // Stored under "last_updated". apply() writes asynchronously, so a read right after may
         // race the disk write but sees the in-memory value.
         UtilsKt.putDate(edit, "last_updated", date).apply();
@@ -67,19 +67,18 @@ public final class MetadataStore {
     public final MetadataInfo getMetadata() {
         // The "" default sends a missing key down the same path as empty stored content.
         String string = getPrefs().getString("content", "");
-        if (string == null || f.a(string)) {
-            AppStoreLinks.Companion companion = AppStoreLinks.Companion;
-            string = AppStoreLinks.Companion.readAssetText(this.context, "metadata.json");
+        if (string == null || StringsKt.isBlank(string)) {
+            string = AppStoreLinks.AppStoreHelper.readAssetText(this.context, "metadata.json");
         }
         MetadataInfo info;
         // Catching Throwable means a parse failure of either the stored or the bundled text
         // returns a placeholder MetadataInfo instead of propagating.
         try {
             Object a3 = new Gson().fromJson(string, MetadataInfo.class);
-            g.a(a3, "Gson().fromJson<Metadata\u2026MetadataInfo::class.java)");
+            Intrinsics.checkNotNullExpressionValue(a3, "Gson().fromJson<Metadata\u2026MetadataInfo::class.java)");
             info = (MetadataInfo) a3;
         } catch (Throwable unused) {
-            info = new MetadataInfo(null, null, 0, 7, null);
+            info = new MetadataInfo();
         }
         return info;
     }
@@ -93,7 +92,7 @@ public final class MetadataStore {
         // If ids repeat, the first match in list order wins. No match and a null list both give
         // null.
         for (InfoItem item : items) {
-            if (g.a((Object) item.getId(), (Object) id)) {
+            if (Intrinsics.areEqual((Object) item.getId(), (Object) id)) {
                 return item;
             }
         }
@@ -105,7 +104,7 @@ public final class MetadataStore {
      */
     public final String getServerUrl() {
         String serverUrl = getMetadata().getConfigs().getServerUrl();
-        if (!f.a(serverUrl)) {
+        if (!StringsKt.isBlank(serverUrl)) {
             return serverUrl;
         }
         return "https://server.example/";
@@ -114,7 +113,7 @@ public final class MetadataStore {
     public final SharedPreferences getPrefs() {
         // This is a separate file from "albums_prefs", opened in private mode (0).
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("metadata", 0);
-        g.a(sharedPreferences, "context.getSharedPreferences(\"metadata\", 0)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(\"metadata\", 0)");
         return sharedPreferences;
     }
 }

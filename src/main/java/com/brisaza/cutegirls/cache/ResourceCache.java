@@ -5,7 +5,7 @@ import com.brisaza.cutegirls.models.yandex.Resource;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide holder for one resource list and a current position. Both are kept in static fields
@@ -28,7 +28,7 @@ public final class ResourceCache {
     }
 
     public static void setResources(List<Resource> list) {
-        g.b(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // Copies into a new list, so later changes to the caller's list are not seen here. The
         // elements themselves are shared.
         resources = new ArrayList<>();

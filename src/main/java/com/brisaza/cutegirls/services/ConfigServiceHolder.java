@@ -22,13 +22,14 @@ public final class ConfigServiceHolder {
 
         /**
          * Builds a new client and Retrofit instance on every call. Nothing is cached, so callers
-         * should keep the result.
+         * should keep the result. The system property cutegirls.config_url, when set, replaces
+         * the base URL (a local run points it at this machine).
          */
         public static ConfigService createService() {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.a);
-            OkHttpClient client = (new OkHttpClient.Builder()).a(logging).build();
-            Object service = (new Retrofit.Builder()).baseUrl("https://dl.dropboxusercontent.com/s/").addConverterFactory(retrofit2.a.a.a_2.a()).client(client).build().create(ConfigService.class);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+            OkHttpClient client = (new OkHttpClient.Builder()).addInterceptor(logging).build();
+            Object service = (new Retrofit.Builder()).baseUrl(System.getProperty("cutegirls.config_url", "https://dl.dropboxusercontent.com/s/")).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(client).build().create(ConfigService.class);
             return (ConfigService) service;
         }
     }

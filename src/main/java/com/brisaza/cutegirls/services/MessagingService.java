@@ -29,7 +29,7 @@ public final class MessagingService extends FirebaseMessagingService {
         // Any failure while building or posting the notification is only printed. Nothing is
         // rethrown, and no notification appears.
         try {
-            Log.d("MessagingService: ", "from " + remoteMessage.a());
+            Log.d("MessagingService: ", "from " + remoteMessage.getFrom());
             Map<String, String> data = remoteMessage.getData();
             // A notification is shown only when the data map is non-null, even though the text
             // comes from the notification part.
@@ -43,7 +43,7 @@ public final class MessagingService extends FirebaseMessagingService {
                     String body = notification.getBody();
                     if (body != null) {
                         RemoteMessage.Notification titleSource = remoteMessage.getNotification();
-                        String title = titleSource != null ? titleSource.a() : null;
+                        String title = titleSource != null ? titleSource.getTitle() : null;
                         // An empty body posts nothing, and a null body is already skipped above.
                         if (!TextUtils.isEmpty(body)) {
                             Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -60,17 +60,17 @@ public final class MessagingService extends FirebaseMessagingService {
                             // This channel id must match the channel created below, or the
                             // notification will not show on API 26 and later.
                             NotificationCompat.Builder builder = (new NotificationCompat.Builder(this, "com.example.prettygirl"))
-                                    .a(R.drawable.ic_noti)
-                                    .b(ContextCompat.getColor(this, R.color.colorAccent))
-                                    .a((CharSequence) (isTitleAvailable ? title : notificationTitle))
-                                    .b((CharSequence) body)
-                                    .a()
+                                    .setSmallIcon(R.drawable.ic_noti)
+                                    .setColor(ContextCompat.getColor(this, R.color.colorAccent))
+                                    .setContentTitle((CharSequence) (isTitleAvailable ? title : notificationTitle))
+                                    .setContentText((CharSequence) body)
+                                    .setAutoCancel(true)
                                     .setSound(alarmSound)
-                                    .a(intent);
+                                    .setContentIntent(intent);
                             // Big-text style lets a long body expand beyond a single line.
                             NotificationCompat.Style style = (new NotificationCompat.BigTextStyle())
-                                    .b((CharSequence) body)
-                                    .a((CharSequence) (isTitleAvailable ? title : notificationTitle));
+                                    .bigText((CharSequence) body)
+                                    .setBigContentTitle((CharSequence) (isTitleAvailable ? title : notificationTitle));
                             builder.setStyle(style);
                             // Channels exist only from API 26. Creating one with an existing id on
                             // every message leaves the importance the channel already has.
@@ -83,13 +83,13 @@ public final class MessagingService extends FirebaseMessagingService {
                                     manager.createNotificationChannel(notificationChannel);
                                 }
 
-                                builder.a(NOTIFICATION_CHANNEL_ID);
+                                builder.setChannelId(NOTIFICATION_CHANNEL_ID);
                             }
 
                             if (manager != null) {
                                 // The fixed id 1 makes each new message replace the previous
                                 // notification rather than stack.
-                                manager.notify(1, builder.c());
+                                manager.notify(1, builder.build());
                             }
                         }
                     }
@@ -101,8 +101,8 @@ public final class MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void a(String token) {
-        super.a(token);
+    public final void onNewToken(String token) {
+        super.onNewToken(token);
         Log.d("MessagingService", "fcm token refreshed");
     }
 }

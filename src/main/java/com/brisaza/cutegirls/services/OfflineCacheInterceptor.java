@@ -21,7 +21,7 @@ final class OfflineCacheInterceptor implements Interceptor {
         // stale. Example: 3600 serves responses up to an hour old.
         if (!NetworkUtils.INSTANCE.isNetworkAvailable(this.context)) {
             int offlineCache = MetadataStore.Companion.getInstance().getMetadata().getConfigs().getOfflineCache();
-            request = request.newBuilder().a("Cache-Control", "public, only-if-cached, max-stale=" + offlineCache).a("Pragma").build();
+            request = request.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + offlineCache).removeHeader("Pragma").build();
         }
 
 

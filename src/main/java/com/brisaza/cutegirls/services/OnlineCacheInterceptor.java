@@ -17,6 +17,6 @@ final class OnlineCacheInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(chain.request());
 
         int onlineCache = MetadataStore.Companion.getInstance().getMetadata().getConfigs().getOnlineCache();
-        return originalResponse.newBuilder().a("Cache-Control", "public, max-age=" + onlineCache).a("Pragma").build();
+        return originalResponse.newBuilder().header("Cache-Control", "public, max-age=" + onlineCache).removeHeader("Pragma").build();
     }
 }

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 import okhttp3.Cache;
@@ -70,27 +70,27 @@ public final class YandexServiceHelper {
     public static YandexService createService() {
         Context context = GlobalApp.Companion.getApp();
         HttpLoggingInterceptor log = new HttpLoggingInterceptor();
-        log.setLevel(HttpLoggingInterceptor.Level.a);
+        log.setLevel(HttpLoggingInterceptor.Level.NONE);
         File cache = new File(GlobalApp.Companion.getApp().getCacheDir(), "data");
         // Creates the cache directory before the cache uses it. The result of mkdirs is not
         // checked.
         cache.mkdirs();
 
-        Cache cacheInner = new Cache(cache);
+        Cache cacheInner = new Cache(cache, 10 * 1024 * 1024);
         Interceptor cacheInterceptorOnline = OnlineCacheInterceptor.INSTANCE;
         Interceptor cacheInterceptorOffline = new OfflineCacheInterceptor(context);
         OkHttpClient client = (new OkHttpClient.Builder())
-                .b(MetadataStore.Companion.getInstance().getMetadata().getConfigs().getTimeout(), TimeUnit.SECONDS)
-                .a(MetadataStore.Companion.getInstance().getMetadata().getConfigs().getTimeout(), TimeUnit.SECONDS)
-                .a(log)
-                .a(cacheInterceptorOffline)
-                .b(cacheInterceptorOnline)
+                .readTimeout(MetadataStore.Companion.getInstance().getMetadata().getConfigs().getTimeout(), TimeUnit.SECONDS)
+                .connectTimeout(MetadataStore.Companion.getInstance().getMetadata().getConfigs().getTimeout(), TimeUnit.SECONDS)
+                .addInterceptor(log)
+                .addInterceptor(cacheInterceptorOffline)
+                .addNetworkInterceptor(cacheInterceptorOnline)
                 .cache(cacheInner)
                 .build();
 
         Object service = (new Retrofit.Builder())
-                .baseUrl(MetadataStore.Companion.getInstance().getBaseUrl())
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .baseUrl(MetadataStore.Companion.getInstance().getServerUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(client).build()
                 .create(YandexService.class);
         YandexService yandexService = (YandexService) service;
@@ -99,7 +99,13 @@ public final class YandexServiceHelper {
 
     static {
         Function0 initializer = YandexServiceHelperInitializer.INSTANCE;
-        lazyInstance = new SynchronizedLazyImpl<>(initializer, (byte) 0);
+        lazyInstance = LazyKt.lazy(initializer);
+    }
+
+    private final YandexService yandexService = createService();
+
+    public final YandexService getYandexService() {
+        return yandexService;
     }
 
     public static final Lazy getLazyInstance() {

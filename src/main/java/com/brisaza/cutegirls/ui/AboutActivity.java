@@ -34,12 +34,12 @@ public final class AboutActivity extends BaseActivity {
       this.setSupportActionBar((Toolbar)this.findCachedViewById(com.brisaza.cutegirls.R.id.toolbar));
       ActionBar action = this.getSupportActionBar();
       if (action != null) {
-         action.a(true);
+         action.setDisplayHomeAsUpEnabled(true);
       }
 
       TextView versionView = (TextView)this.findCachedViewById(com.brisaza.cutegirls.R.id.tvVersion);
       Context context = (Context)this;
-      Object[] formatArgs = new Object[]{AppStoreLinks.Companion.getVersionName(context)};
+      Object[] formatArgs = new Object[]{AppStoreLinks.AppStoreHelper.getVersionName(context)};
       // For example, a version name of 2.1 gives "Version 2.1".
       String versionText = String.format("Version %s", Arrays.copyOf(formatArgs, formatArgs.length));
       versionView.setText((CharSequence)versionText);

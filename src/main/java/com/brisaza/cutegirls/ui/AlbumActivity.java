@@ -37,29 +37,29 @@ public final class AlbumActivity extends BaseActivity {
       this.setSupportActionBar(this.binding.toolbar);
       ActionBar action = this.getSupportActionBar();
       if (action != null) {
-         action.a(true);
+         action.setDisplayHomeAsUpEnabled(true);
       }
 
       // The "name" extra is both the title and the album shown; it may be null.
       String albumName = this.getIntent().getStringExtra("name");
       action = this.getSupportActionBar();
       if (action != null) {
-         action.a((CharSequence)albumName);
+         action.setTitle((CharSequence)albumName);
       }
 
       // After recreation the fragment manager restores the fragment, so it is added only on first
       // creation.
       if (savedInstanceState == null) {
          FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-         transaction.b((Fragment)GalleryFragment.Companion.newInstance(GalleryFragment.GalleryType.ALBUM, albumName)).b();
+         transaction.replace(R.id.layoutContent, (Fragment)GalleryFragment.FACTORY.create(GalleryFragment.GalleryType.ALBUM, albumName)).commit();
       }
 
       AdView adView = this.binding.adView;
       // Logs every click callback; the listener stays set even when the banner is hidden.
       adView.setAdListener((AdListener)(new AdListener() {
          @Override
-         public void e() {
-            super.e();
+         public void onAdClicked() {
+            super.onAdClicked();
             Context context = (Context)AlbumActivity.this;
             Analytics.AnalyticsHelper.logEvent(context, "click banner ad", null);
          }
@@ -67,7 +67,7 @@ public final class AlbumActivity extends BaseActivity {
       Context context = (Context)this;
       Analytics.AnalyticsHelper.logEvent(context, "viewAlbumDetail", albumName);
       // With ads hidden the banner is only hidden and never loaded.
-      if (AppStoreLinks.Companion.isAdHidden(context)) {
+      if (AppStoreLinks.AppStoreHelper.isAdHidden(context)) {
          adView = this.binding.adView;
          UtilsKt.hideView((View)adView);
       } else {

@@ -20,6 +20,7 @@ import com.brisaza.cutegirls.binding.GirlsListBinding
 import com.brisaza.cutegirls.cache.AlbumPrefs
 import com.brisaza.cutegirls.cache.MetadataStore
 import com.brisaza.cutegirls.models.yandex.AlbumResponse
+import com.brisaza.cutegirls.services.YandexService
 import com.brisaza.cutegirls.services.YandexServiceHelper
 import com.brisaza.cutegirls.ui.widgets.AlbumAdapter
 import com.brisaza.cutegirls.ui.widgets.SpacingItemDecoration
@@ -29,9 +30,9 @@ import com.brisaza.cutegirls.utils.hideView
 import com.brisaza.cutegirls.utils.ifBothNotNull
 import com.brisaza.cutegirls.utils.removeDiacritics
 import com.brisaza.prettygirl.R
-import event.bus.core.EventBus
-import event.bus.core.LiveEvent
-import app.log.Logger
+import live.event.bus.EventBus
+import live.event.bus.LiveEvent
+import logging.core.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -150,12 +151,12 @@ class AlbumListFragment : Fragment() {
     }
 
     private fun loadAlbums() {
-        YandexServiceHelper.getInstance().yandexService.getAlbums()
+        YandexService.YandexServiceDefaults.getAlbums(YandexServiceHelper.YandexServiceHelperCompanion.getInstance().yandexService)
             .enqueue(object : Callback<AlbumResponse> {
                 // On failure the spinner and animation are cleared too, so a failed refresh does
                 // not leave the loader showing.
                 override fun onFailure(call: Call<AlbumResponse>, t: Throwable) {
-                    hideView(binding.lottieView)
+                    binding.lottieView.hideView()
                     binding.swipeLayout.setRefreshing(false)
                 }
 
@@ -164,7 +165,7 @@ class AlbumListFragment : Fragment() {
                     response: Response<AlbumResponse>
                 ) {
                     binding.swipeLayout.setRefreshing(false)
-                    hideView(binding.lottieView)
+                    binding.lottieView.hideView()
                     if (response.isSuccessful) {
                         response.body().let { albumsList ->
                             ifBothNotNull(albumsList, albumsList?.items) { _, items ->

@@ -2,7 +2,7 @@ package com.brisaza.cutegirls.ui;
 
 import android.content.DialogInterface;
 
-import com.permission.runtime.model.PendingPermissionRequest;
+import com.calsato.runtime.util.PendingPermissionRequest;
 
 /**
  * Negative button of the showPermissionDenied dialog; since it cannot be dismissed, this is how

@@ -17,9 +17,9 @@ import com.brisaza.cutegirls.GlobalApp
 import com.brisaza.cutegirls.binding.VideoDetailBinding
 import com.brisaza.cutegirls.cache.MetadataStore
 import com.brisaza.cutegirls.cache.ResourceCache
-import com.brisaza.cutegirls.models.desc
+import com.brisaza.cutegirls.models.MetadataInfoKt
 import com.brisaza.cutegirls.models.yandex.Resource
-import com.brisaza.cutegirls.models.yandex.albumName
+import com.brisaza.cutegirls.models.yandex.ResourceKt
 import com.brisaza.cutegirls.services.download.DownloadJob
 import com.brisaza.cutegirls.ui.widgets.PhotoPagerAdapter
 import com.brisaza.cutegirls.utils.AdUtils
@@ -30,11 +30,11 @@ import com.brisaza.cutegirls.utils.ifBothNotNull
 import com.brisaza.cutegirls.utils.showView
 import com.brisaza.cutegirls.utils.toHtmlSpanned
 import com.brisaza.prettygirl.R
-import com.runtime.permissions.Permissions
+import com.calsato.runtime.util.Permissions
 import com.calsato.runtime.util.PermissionRequest
-import com.calsato.runtime.util.PermissionResult
+import com.calsato.runtime.util.PendingPermissionRequest
 import com.widgets.tooltip.TooltipBuilder
-import debug.log.Logger
+import logging.core.Logger
 import live.event.bus.EventBus
 
 class DetailActivity : BaseActivity() {
@@ -88,7 +88,7 @@ class DetailActivity : BaseActivity() {
                 Analytics.AnalyticsHelper.logEvent(this@DetailActivity, "click banner ad", null)
             }
         })
-        if (AppStoreLinks.helper.isAdHidden(this)) binding.adView.hideView()
+        if (AppStoreLinks.AppStoreHelper.isAdHidden(this)) binding.adView.hideView()
         else {
             binding.adView.showView()
             binding.adView.loadAd(AdUtils.buildAdRequest())
@@ -99,7 +99,7 @@ class DetailActivity : BaseActivity() {
         permissionRequest.requestMessage = getString(R.string.permission_explain)
         permissionRequest.permanentlyDeniedMessage = getString(R.string.permission_denied_explain)
 
-        val cachedList = ResourceCache.resources
+        val cachedList = ResourceCache.getResources()
         // A null cache leaves the list empty and the pager blank.
         if (cachedList != null) list.addAll(cachedList)
 
@@ -108,7 +108,7 @@ class DetailActivity : BaseActivity() {
         // Posted so the page is selected after the pager has been laid out with its new adapter.
         // The description is refreshed only once the restored position is in place.
         binding.viewPager.post {
-            binding.viewPager.setCurrentItem(ResourceCache.position, false)
+            binding.viewPager.setCurrentItem(ResourceCache.getPosition(), false)
             updateDescription()
         }
 
@@ -118,7 +118,7 @@ class DetailActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 // Kept in the shared cache so a recreated screen reopens on the same page.
-                ResourceCache.position = position
+                ResourceCache.setPosition(position)
                 updateDescription()
             }
 
@@ -134,7 +134,7 @@ class DetailActivity : BaseActivity() {
             if (position < 0) return@setOnClickListener
             if (size > position) {
                 val resource = list[binding.viewPager.currentItem]
-                val fileName = resource.albumName
+                val fileName = ResourceKt.getAlbumName(resource)
                 if (fileName != null) {
                     startActivity(Intent(this@DetailActivity, AlbumActivity::class.java).apply {
                         putExtra("name", fileName)
@@ -150,7 +150,7 @@ class DetailActivity : BaseActivity() {
     private fun loadInterstitialAd() {
         // When ads are hidden nothing loads, so isLoaded stays false and downloads never show an
         // interstitial.
-        if (AppStoreLinks.helper.isAdHidden(this)) return
+        if (AppStoreLinks.AppStoreHelper.isAdHidden(this)) return
         interstitialAd.loadAd(AdUtils.buildAdRequest())
     }
 
@@ -180,18 +180,18 @@ class DetailActivity : BaseActivity() {
         if (position < 0) return
         if (size > position) {
             val resource = list[binding.viewPager.currentItem]
-            val fileName = resource.albumName
+            val fileName = ResourceKt.getAlbumName(resource)
             if (fileName != null) {
 
                 val store = MetadataStore.getInstance()
                 val info = store.getInfoItem(fileName)
 
                 if (info != null) {
-                    if (info.desc().isBlank()) {
+                    if (MetadataInfoKt.desc(info).isBlank()) {
                         binding.viewShadow.hideView()
                     } else {
                         binding.viewShadow.showView()
-                        binding.tvDesc.text = info.desc().toHtmlSpanned()
+                        binding.tvDesc.text = MetadataInfoKt.desc(info).toHtmlSpanned()
                         // The album button is hidden only after a non-blank description has been
                         // shown.
                         if (disableDetail) binding.fabAlbum.hideView()
@@ -209,7 +209,7 @@ class DetailActivity : BaseActivity() {
     private fun updateTitle() {
         val albumName = intent.getStringExtra("name")
         // An album name passed in the intent takes precedence over the name of the current page.
-        if (!albumName.isBlank()) {
+        if (!albumName.isNullOrBlank()) {
             supportActionBar?.title = intent.getStringExtra("name")
             return
         }
@@ -218,7 +218,7 @@ class DetailActivity : BaseActivity() {
         if (position < 0) return
         if (size > position) {
             val resource = list[binding.viewPager.currentItem]
-            val fileName = resource.albumName
+            val fileName = ResourceKt.getAlbumName(resource)
             if (fileName != null) supportActionBar?.title = fileName
         }
     }
@@ -242,10 +242,10 @@ class DetailActivity : BaseActivity() {
         // Tooltip errors are logged and swallowed so the menu is still created.
         try {
             // The tooltip on the visibility icon is shown only once
-            if (GlobalApp.app.appPreferences.getBoolean("tooltip_hide_info", false).not()) {
+            if (GlobalApp.Companion.getApp().appPreferences.getBoolean("tooltip_hide_info", false).not()) {
                 // The flag is saved before the tooltip is built, so a failure while showing it
                 // still counts as shown and is not retried.
-                GlobalApp.app.appPreferences.edit().putBoolean("tooltip_hide_info", true).apply()
+                GlobalApp.Companion.getApp().appPreferences.edit().putBoolean("tooltip_hide_info", true).apply()
 
                 visibilityItem?.let {
                     TooltipBuilder(it)
@@ -316,22 +316,22 @@ class DetailActivity : BaseActivity() {
     /*
         Permissions handling.
     */
-    private fun showPermissionDeniedDialog(d: PermissionResult) {
+    private fun showPermissionDeniedDialog(d: PendingPermissionRequest) {
         AlertDialog.Builder(this)
                 .setTitle(R.string.permission_denied)
                 .setMessage(R.string.permission_explain)
-                .setPositiveButton(R.string.go_ahead, GoAheadListener(d))
-                .setNegativeButton(R.string.cancel, CancelListener(d))
+                .setPositiveButton(R.string.go_ahead, RetryPermissionListener(d))
+                .setNegativeButton(R.string.cancel, CancelPermissionListener(d))
                 .setCancelable(false)
                 .show()
     }
 
-    private fun showSettingsDialog(d: PermissionResult) {
+    private fun showSettingsDialog(d: PendingPermissionRequest) {
         AlertDialog.Builder(this)
                 .setTitle(R.string.permission_denied)
                 .setMessage(R.string.permission_denied_explain)
                 .setPositiveButton(R.string.app_settings, OpenSettingsListener(d))
-                .setNegativeButton(R.string.cancel, CancelSettingsListener(d))
+                .setNegativeButton(R.string.cancel, CancelDeniedListener(d))
                 .setCancelable(false)
                 .show()
     }

@@ -17,11 +17,11 @@ final class DownloadAction extends Lambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      if (VideoPreviewActivity.getInterstitialAd(this.activity).a()) {
-         VideoPreviewActivity.getInterstitialAd(this.activity).b();
+      if (VideoPreviewActivity.getInterstitialAd(this.activity).isLoaded()) {
+         VideoPreviewActivity.getInterstitialAd(this.activity).show();
       }
 
-      Analytics.Companion.logEvent(this.activity, "Download", null);
+      Analytics.AnalyticsHelper.logEvent(this.activity, "Download", null);
       Resource resource = VideoPreviewActivity.getResource(this.activity);
       if (resource != null) {
          UtilsKt.ifBothNotNull(resource.getFile(), resource.getName(), DownloadFileCallback.INSTANCE);

@@ -17,8 +17,8 @@ final class DownloadFileCallback extends Lambda implements Function2 {
    public final Object invoke(Object fileArg, Object nameArg) {
       String file = (String) fileArg;
       String name = (String) nameArg;
-      // 2 marks the argument left at its default
-      DownloadJob.Companion.enqueue(file, false, name, true, 2);
+      // wallpaper is passed as false, its default
+      DownloadJob.Companion.enqueue(file, false, name, true);
       return Unit.INSTANCE;
    }
 

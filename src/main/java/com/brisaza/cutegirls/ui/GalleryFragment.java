@@ -29,7 +29,7 @@ import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.binding.GalleryBinding;
 import com.brisaza.cutegirls.cache.MetadataStore;
 import com.brisaza.cutegirls.cache.ResourceCache;
-import com.brisaza.cutegirls.events.GridModeEvent;
+import com.brisaza.cutegirls.events.SignalEvent;
 import com.brisaza.cutegirls.models.InfoItem;
 import com.brisaza.cutegirls.models.MetadataInfoKt;
 import com.brisaza.cutegirls.models.yandex.Resource;
@@ -158,7 +158,7 @@ public final class GalleryFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.v();
+        this.setHasOptionsMenu(true);
         Bundle arguments = this.getArguments();
         GalleryFragment.GalleryType found = null;
         Integer typeCode;
@@ -209,8 +209,8 @@ public final class GalleryFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        ViewDataBinding inflated = DataBindingUtil.a(inflater, R.layout.fragment_photos, container);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_photos, container, false);
         this.binding = (GalleryBinding) inflated;
         return this.binding.getRoot();
     }
@@ -239,7 +239,7 @@ public final class GalleryFragment extends Fragment {
                 GalleryFragment.this.loadPage(true, GalleryFragment.this.page);
             }
         });
-        this.binding.rvGallery.a(new RecyclerView.OnScrollListener() {
+        this.binding.rvGallery.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
@@ -249,11 +249,11 @@ public final class GalleryFragment extends Fragment {
                     RecyclerView rvGallery = binding.rvGallery;
                     RecyclerView.LayoutManager lm = rvGallery.getLayoutManager();
                     if (lm instanceof LinearLayoutManager) {
-                        ResourceCache.INSTANCE.setPosition(((LinearLayoutManager) lm).k());
+                        ResourceCache.INSTANCE.setPosition(((LinearLayoutManager) lm).findFirstVisibleItemPosition());
                         return;
                     }
                     if (lm instanceof ExStaggeredGridLayoutManager) {
-                        int[] pos = ((ExStaggeredGridLayoutManager) lm).getVisiblePositions();
+                        int[] pos = ((ExStaggeredGridLayoutManager) lm).findFirstVisibleItemPositions(null);
                         // A staggered grid can report no visible positions. The stored position is
                         // then kept.
                         if (pos.length != 0) {
@@ -266,12 +266,12 @@ public final class GalleryFragment extends Fragment {
         // The video button exists only for albums. A separate request checks whether the album has
         // any videos.
         if (this.type == GalleryFragment.GalleryType.ALBUM) {
-            YandexServiceHelper.Companion.getInstance();
-            YandexService service = YandexServiceHelper.getInstance2();
+            YandexServiceHelper.companion.getInstance();
+            YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
             String path = "albums/" + this.albumName + "/videos";
             YandexService.YandexServiceDefaults.getAlbumList(service, path, null, null, 1, 6)
                     .enqueue(new VideoLoadCallback(this));
-            this.binding.rvGallery.a(new RecyclerView.OnScrollListener() {
+            this.binding.rvGallery.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrolled(RecyclerView rv, int dx, int dy) {
                     super.onScrolled(rv, dx, dy);
@@ -297,7 +297,7 @@ public final class GalleryFragment extends Fragment {
                 }
             });
         } else {
-            UtilsKt.hide(this.binding.fabVideo);
+            UtilsKt.hideView(this.binding.fabVideo);
         }
 
         this.binding.fabVideo.setOnClickListener(new View.OnClickListener() {
@@ -368,7 +368,7 @@ public final class GalleryFragment extends Fragment {
                 // its layout.
                 boolean isList = !GlobalApp.Companion.getApp().getAppPreferences().getBoolean("isList", false);
                 GlobalApp.Companion.getApp().getAppPreferences().edit().putBoolean("isList", isList).apply();
-                EventBus.emit("refresh_grid_list", new LiveEvent(new GridModeEvent(), 1));
+                EventBus.post("refresh_grid_list", new LiveEvent(new SignalEvent(), 1));
                 break;
             }
             case R.id.action_info: {
@@ -377,7 +377,7 @@ public final class GalleryFragment extends Fragment {
                     Analytics.AnalyticsHelper.logEvent(this.getContext(), "clickInfo", null);
                     TextView message = (TextView) new AlertDialog.Builder(this.getContext())
                             .setTitle(R.string.info)
-                            .setMessage(UtilsKt.fromHtml(MetadataInfoKt.desc(info)))
+                            .setMessage(UtilsKt.toHtmlSpanned(MetadataInfoKt.desc(info)))
                             .setPositiveButton(R.string.close, DismissAction.INSTANCE)
                             .setCancelable(true).show()
                             .findViewById(android.R.id.message);
@@ -420,11 +420,11 @@ public final class GalleryFragment extends Fragment {
         }
 
         if (!isList) {
-            int spanCount = ExStaggeredGridLayoutManager.getDefaultSpanCount();
+            int spanCount = ExStaggeredGridLayoutManager.getDefaultSpan();
             this.binding.rvGallery.setLayoutManager(new ExStaggeredGridLayoutManager(spanCount));
         } else {
             this.binding.rvGallery.addItemDecoration(this.spacesItemDecoration);
-            this.binding.rvGallery.setLayoutManager(new ExLinearLayoutManager());
+            this.binding.rvGallery.setLayoutManager(new ExLinearLayoutManager(this.getContext()));
         }
 
         // Reapplied because a new layout manager starts at the top.
@@ -440,28 +440,28 @@ public final class GalleryFragment extends Fragment {
         Call call;
         switch (currentType) {
             case RANDOM: {
-                YandexServiceHelper.Companion.getInstance();
-                YandexService service = YandexServiceHelper.getInstance2();
+                YandexServiceHelper.companion.getInstance();
+                YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
                 call = YandexService.YandexServiceDefaults.getRandomImages(service,
                         MetadataStore.Companion.getInstance().getMetadata().getConfigs().getRandomLimit());
                 break;
             }
             case VIDEO: {
-                YandexServiceHelper.Companion.getInstance();
-                YandexService service = YandexServiceHelper.getInstance2();
+                YandexServiceHelper.companion.getInstance();
+                YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
                 call = YandexService.YandexServiceDefaults.getRecentImages(service,
                         MetadataStore.Companion.getInstance().getMetadata().getConfigs().getVideoLimit(), "video", null, 4);
                 break;
             }
             case ALBUM: {
-                YandexServiceHelper.Companion.getInstance();
-                call = YandexService.YandexServiceDefaults.getAlbumResources(YandexServiceHelper.getInstance2(),
+                YandexServiceHelper.companion.getInstance();
+                call = YandexService.YandexServiceDefaults.getAlbumResources(YandexServiceHelper.companion.getInstance().getYandexService(),
                         this.albumName, page, this.pageSize, null, null, 24);
                 break;
             }
             default: {
-                YandexServiceHelper.Companion.getInstance();
-                YandexService service = YandexServiceHelper.getInstance2();
+                YandexServiceHelper.companion.getInstance();
+                YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
                 call = YandexService.YandexServiceDefaults.getRecentImages(service,
                         MetadataStore.Companion.getInstance().getMetadata().getConfigs().getRecentLimit(), null, null, 6);
                 break;
@@ -538,7 +538,7 @@ public final class GalleryFragment extends Fragment {
         }
         // A saved position beyond the loaded items is ignored.
         if (totalCount > position) {
-            this.binding.rvGallery.a(ResourceCache.INSTANCE.getPosition());
+            this.binding.rvGallery.scrollToPosition(ResourceCache.INSTANCE.getPosition());
         }
     }
 
@@ -577,11 +577,11 @@ public final class GalleryFragment extends Fragment {
                             new ItemClickAction(fragment, reset, items, total));
                     PhotoAdapter created = fragment.adapter;
                     if (created != null) {
-                        created.initialize();
+                        created.setHasStableIds(true);
                     }
                     fragment.binding.rvGallery.setAdapter(fragment.adapter);
                 } else {
-                    current.refresh();
+                    current.notifyDataSetChanged();
                 }
             }
         }

@@ -10,15 +10,15 @@ public final class InterstitialListener extends AdListener {
    final VideoPreviewActivity activity;
 
    @Override
-   public final void c() {
-      super.c();
+   public final void onAdClosed() {
+      super.onAdClosed();
       VideoPreviewActivity.loadInterstitialAd(this.activity);
    }
 
    @Override
-   public final void e() {
-      super.e();
-      Analytics.Companion.logEvent(this.activity, "click on interstitialAd", null);
+   public final void onAdClicked() {
+      super.onAdClicked();
+      Analytics.AnalyticsHelper.logEvent(this.activity, "click on interstitialAd", null);
    }
 
    InterstitialListener(VideoPreviewActivity activity) {

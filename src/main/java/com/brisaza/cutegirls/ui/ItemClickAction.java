@@ -37,7 +37,7 @@ final class ItemClickAction extends Lambda implements Function3 {
         if (activity != null) {
             // The detail screen reads the items and the start position from ResourceCache. Both
             // are set before it starts.
-            ResourceCache.INSTANCE.setResources(kotlin.a.g.a((Collection) GalleryFragment.getResources(fragment)));
+            ResourceCache.INSTANCE.setResources(kotlin.collections.CollectionsKt.toMutableList((Collection) GalleryFragment.getResources(fragment)));
             ResourceCache.INSTANCE.setPosition(position);
             Intent intent = new Intent(activity, DetailActivity.class);
             intent.putExtra("name", GalleryFragment.getAlbumName(fragment));

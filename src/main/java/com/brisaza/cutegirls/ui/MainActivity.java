@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,6 +26,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigationAdapter;
 import com.crashlytics.android.Crashlytics;
 import com.evernote.android.job.JobRequest;
 import com.github.stkent.amplify.prompt.DefaultLayoutPromptView;
+import com.github.stkent.amplify.tracking.Amplify;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -33,7 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.cache.MetadataStore;
 import com.brisaza.cutegirls.cache.ResourceCache;
-import com.brisaza.cutegirls.events.Event;
+import com.brisaza.cutegirls.events.EmptyEvent;
 import com.brisaza.cutegirls.events.MetadataUpdatedEvent;
 import com.brisaza.cutegirls.services.ConfigServiceHolder;
 import com.brisaza.cutegirls.ui.widgets.FragmentListPagerAdapter;
@@ -43,8 +45,8 @@ import com.brisaza.cutegirls.utils.AppStoreLinks;
 import com.brisaza.cutegirls.utils.AppStoreLinks.AppStoreHelper;
 import com.brisaza.cutegirls.utils.UtilsKt;
 import com.brisaza.prettygirl.R;
-import eventbus.core.live.EventBus;
-import eventbus.core.live.LiveEvent;
+import live.event.bus.EventBus;
+import live.event.bus.LiveEvent;
 import logging.core.Logger;
 
 import java.util.ArrayList;
@@ -110,10 +112,11 @@ public final class MainActivity extends BaseActivity
     Activity activity = this;
     DrawerLayout drawerLayout = (DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout);
     Toolbar toolbar = (Toolbar)this.findCachedViewById(com.brisaza.cutegirls.R.id.toolbar);
-    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar);
-    ((DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout)).a((DrawerLayout.DrawerListener)toggle);
-    toggle.a();
-    com.github.stkent.amplify.c.a_2.b().a((DefaultLayoutPromptView)this.findCachedViewById(com.brisaza.cutegirls.R.id.promptView));
+    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar,
+        R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    ((DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout)).addDrawerListener((DrawerLayout.DrawerListener)toggle);
+    toggle.syncState();
+    Amplify.getSharedInstance().promptIfReady((DefaultLayoutPromptView)this.findCachedViewById(com.brisaza.cutegirls.R.id.promptView));
     ((NavigationView)this.findCachedViewById(com.brisaza.cutegirls.R.id.nav_view)).setNavigationItemSelectedListener(this);
     // Tab order depends on the app flavour
     ArrayList<Fragment> listOfFragments;
@@ -151,7 +154,7 @@ public final class MainActivity extends BaseActivity
         R.color.colorPrimaryDark), ContextCompat.getColor(context, R.color.colorPrimary),
         ContextCompat.getColor(context, R.color.colorPrimaryDark)};
     ArrayList<Integer> colorList = CollectionsKt.arrayListOf(colors);
-    AHBottomNavigationAdapter navColorizer = new AHBottomNavigationAdapter(activity);
+    AHBottomNavigationAdapter navColorizer = new AHBottomNavigationAdapter(activity, R.menu.bottom_navigation);
     AHBottomNavigation bottomNavigation = (AHBottomNavigation)this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView);
     Collection<Integer> colorCollection = colorList;
     // Unboxes the colour list into the int[] that setupWithBottomNavigation takes.
@@ -172,7 +175,7 @@ public final class MainActivity extends BaseActivity
     navigation.setColored(true);
     navigation = (AHBottomNavigation)this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView);
     navigation.setTranslucentNavigationEnabled(true);
-    ((AHBottomNavigation)this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView)).b();
+    ((AHBottomNavigation)this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView)).refresh();
     // The video badge is set at most once per getVideoBadgeCache() hours. With no stored date it
     // is always set.
     Date lastCheck = UtilsKt.getDate(GlobalApp.Companion.getApp().getAppPreferences(), "video_badge");
@@ -193,20 +196,20 @@ public final class MainActivity extends BaseActivity
       // time the badge was set.
       SharedPreferences.Editor editor = GlobalApp.Companion.getApp().getAppPreferences().edit();
       UtilsKt.putDate(editor, "video_badge", new Date()).apply();
-      ((AHBottomNavigation)this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView)).a(" ", this.badgeTabIndex);
+      ((AHBottomNavigation)this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView)).setNotification(" ", this.badgeTabIndex);
     }
 
     ((AHBottomNavigation)this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView)).setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
       @Override
       public final boolean onTabSelected(int position, boolean wasSelected) {
-        // Selecting the badge tab replaces its label with an empty string.
+        // Selecting the badge tab replaces its badge text with an empty string.
         if (position == MainActivity.getBadgeTabIndex(MainActivity.this)) {
-          ((AHBottomNavigation)MainActivity.this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView)).a("", MainActivity.getBadgeTabIndex(MainActivity.this));
+          ((AHBottomNavigation)MainActivity.this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView)).setNotification("", MainActivity.getBadgeTabIndex(MainActivity.this));
         }
 
         // The pager is only moved when the tab was not already selected.
         if (!wasSelected) {
-          ((ViewPager)MainActivity.this.findCachedViewById(com.brisaza.cutegirls.R.id.viewPager)).a(position, false);
+          ((ViewPager)MainActivity.this.findCachedViewById(com.brisaza.cutegirls.R.id.viewPager)).setCurrentItem(position, false);
         }
 
         return true;
@@ -215,20 +218,20 @@ public final class MainActivity extends BaseActivity
     ViewPager viewPager = (ViewPager)this.findCachedViewById(com.brisaza.cutegirls.R.id.viewPager);
     // With four tabs, a limit of 4 keeps every page's fragment alive while switching.
     viewPager.setOffscreenPageLimit(4);
-    ((ViewPager)this.findCachedViewById(com.brisaza.cutegirls.R.id.viewPager)).a(new ViewPager.OnPageChangeListener() {
+    ((ViewPager)this.findCachedViewById(com.brisaza.cutegirls.R.id.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public final void a(int position) {
+      public final void onPageSelected(int position) {
         // Swipes update the bottom bar, just as tab taps update the pager above.
         AHBottomNavigation bottomNav = (AHBottomNavigation)MainActivity.this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView);
         bottomNav.setCurrentItem(position);
       }
 
       @Override
-      public final void a(int position, float positionOffset) {
+      public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public final void b(int state) {
+      public final void onPageScrollStateChanged(int state) {
       }
     });
     // The banner is rebuilt each time metadata is reported, whether fresh or from cache.
@@ -245,38 +248,38 @@ public final class MainActivity extends BaseActivity
       Logger.log("not enough time");
       EventBus.INSTANCE.post("metadata_updated", new LiveEvent(new MetadataUpdatedEvent(false), 1));
     } else {
-      new JobRequest.Builder("GetMetadataJob").a().b().f();
+      new JobRequest.Builder("GetMetadataJob").startNow().build().schedule();
     }
     AdView bannerView = (AdView)this.findCachedViewById(com.brisaza.cutegirls.R.id.adView);
     bannerView.setAdListener(new AdListener() {
       @Override
-      public final void e() {
-        super.e();
-        Analytics.helper.logEvent((Context)MainActivity.this, "click banner ad", null);
+      public final void onAdClicked() {
+        super.onAdClicked();
+        Analytics.AnalyticsHelper.logEvent((Context)MainActivity.this, "click banner ad", null);
       }
     });
     Context applicationContext = this.getApplicationContext();
     // The application context is used, so the interstitial is not built on this activity's
     // context.
     this.interstitialAd = new InterstitialAd(applicationContext);
-    this.interstitialAd.a(this.getString(R.string.admob_interstitial));
-    this.interstitialAd.a(new AdListener() {
+    this.interstitialAd.setAdUnitId(this.getString(R.string.admob_interstitial));
+    this.interstitialAd.setAdListener(new AdListener() {
       // When the interstitial closes, the next one is requested straight away.
       @Override
-      public final void c() {
-        super.c();
+      public final void onAdClosed() {
+        super.onAdClosed();
         MainActivity.onInterstitialClosed(MainActivity.this);
       }
 
       @Override
-      public final void e() {
-        super.e();
-        Analytics.helper.logEvent((Context)MainActivity.this, "click on interstitialAd", null);
+      public final void onAdClicked() {
+        super.onAdClicked();
+        Analytics.AnalyticsHelper.logEvent((Context)MainActivity.this, "click on interstitialAd", null);
       }
 
       @Override
-      public final void a() {
-        super.a();
+      public final void onAdLoaded() {
+        super.onAdLoaded();
         (new Handler()).postDelayed(new Runnable() {
           @Override
           public final void run() {
@@ -288,9 +291,9 @@ public final class MainActivity extends BaseActivity
             // and 8 qualify but 5 and 7 do not.
             if (launchCount > store.getMetadata().getConfigs().getAdLaunchCount()
                 && !MainActivity.isAdShown(MainActivity.this)
-                && MainActivity.getInterstitialAd(MainActivity.this).a() && launchCount % 2L == 0L
+                && MainActivity.getInterstitialAd(MainActivity.this).isLoaded() && launchCount % 2L == 0L
                 && !MainActivity.this.isFinishing()) {
-              MainActivity.getInterstitialAd(MainActivity.this).b();
+              MainActivity.getInterstitialAd(MainActivity.this).show();
               MainActivity.markAdShown(MainActivity.this);
             }
 
@@ -330,7 +333,7 @@ public final class MainActivity extends BaseActivity
   public final void reload() {
     AHBottomNavigation navigation = (AHBottomNavigation)this.findCachedViewById(com.brisaza.cutegirls.R.id.navigationView);
     navigation.setCurrentItem(this.searchTabIndex);
-    EventBus.INSTANCE.post("search", new LiveEvent(new Event(), 1));
+    EventBus.INSTANCE.post("search", new LiveEvent(new EmptyEvent(), 1));
   }
 
   /**
@@ -341,7 +344,7 @@ public final class MainActivity extends BaseActivity
     if (AppStoreHelper.isAdHidden((Context)this)) {
       return;
     }
-    this.interstitialAd.a(AdUtils.Companion.buildAdRequest());
+    this.interstitialAd.loadAd(AdUtils.Companion.buildAdRequest());
   }
 
   @Override
@@ -353,8 +356,8 @@ public final class MainActivity extends BaseActivity
 
   @Override
   public final void onBackPressed() {
-    if (((DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout)).c()) {
-      ((DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout)).a();
+    if (((DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
+      ((DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     } else {
       super.onBackPressed();
     }
@@ -374,11 +377,11 @@ public final class MainActivity extends BaseActivity
       case R.id.nav_fb:
         AppStoreHelper.openFacebookPage((Context)this,
           "https://page.example/pg/sample-page", "FACEBOOK_PAGE_ID");
-        Analytics.helper.logEvent((Context)this, "viewFacebook");
+        Analytics.AnalyticsHelper.logEvent((Context)this, "viewFacebook");
         break;
       case R.id.nav_rate:
         AppStoreHelper.rateApp((Activity)this);
-        Analytics.helper.logEvent((Context)this, "rateApp");
+        Analytics.AnalyticsHelper.logEvent((Context)this, "rateApp");
         break;
       case R.id.nav_send: {
         String subject = String.format(Locale.US, "%s %s", this.getString(R.string.feedback),
@@ -393,7 +396,7 @@ public final class MainActivity extends BaseActivity
         if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
           context.startActivity(emailIntent);
         }
-        Analytics.helper.logEvent(context, "sendFeedback");
+        Analytics.AnalyticsHelper.logEvent(context, "sendFeedback");
         break;
       }
       case R.id.nav_share: {
@@ -408,7 +411,7 @@ public final class MainActivity extends BaseActivity
         } catch (Throwable e) {
           e.printStackTrace();
         }
-        Analytics.helper.logEvent((Context)this, "shareApp");
+        Analytics.AnalyticsHelper.logEvent((Context)this, "shareApp");
         break;
       }
       default:
@@ -416,7 +419,7 @@ public final class MainActivity extends BaseActivity
     }
 
     DrawerLayout drawerLayout = (DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout);
-    drawerLayout.a();
+    drawerLayout.closeDrawer(GravityCompat.START);
     return true;
   }
 
@@ -444,7 +447,7 @@ public final class MainActivity extends BaseActivity
     } else {
       AdView adView = (AdView)activity.findCachedViewById(com.brisaza.cutegirls.R.id.adView);
       UtilsKt.showView((View)adView);
-      ((AdView)activity.findCachedViewById(com.brisaza.cutegirls.R.id.adView)).a(AdUtils.Companion.buildAdRequest());
+      ((AdView)activity.findCachedViewById(com.brisaza.cutegirls.R.id.adView)).loadAd(AdUtils.Companion.buildAdRequest());
     }
 
   }
@@ -476,7 +479,7 @@ public final class MainActivity extends BaseActivity
       Date now = new Date();
       SharedPreferences.Editor editor = prefsStore.getPrefs().edit();
       UtilsKt.putDate(editor, "last_check_notification", now).apply();
-      ConfigServiceHolder.service.createService().getNotification().enqueue(new NotificationCallback(activity));
+      ConfigServiceHolder.ConfigServiceFactory.createService().getNotifications().enqueue(new NotificationCallback(activity));
     }
 
   }

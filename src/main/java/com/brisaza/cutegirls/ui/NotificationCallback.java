@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 
+import com.alerts.ui.Alert;
+import com.alerts.ui.AlertManager;
 import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.models.NotificationInfo;
 import com.brisaza.prettygirl.R;
@@ -57,15 +59,15 @@ public final class NotificationCallback implements Callback<NotificationInfo> {
             }
 
             // Replace any alert on screen with a new one for this activity
-            com.b.a.b_2 alerter = new com.b.a.b_2((byte) 0);
-            com.b.a.b_2.a_2.a(currentActivity);
-            com.b.a.b_2.a(currentActivity);
-            com.b.a.b_2.a(alerter, new com.b.a.a_2((Context)currentActivity, (byte) 0));
-            WeakReference<Activity> activityRef = com.b.a.b_2.b;
+            AlertManager alerter = new AlertManager();
+            AlertManager.Companion.removeAlerts(currentActivity);
+            AlertManager.Companion.setActivity(currentActivity);
+            alerter.setAlert(new Alert((Context)currentActivity));
+            WeakReference<Activity> activityRef = AlertManager.Companion.getActivityRef();
             if (activityRef != null) {
               Activity refActivity = activityRef.get();
               if (refActivity != null) {
-                com.b.a.a_2 alert = alerter.a;
+                Alert alert = alerter.getAlert();
                 if (alert != null) {
                   alert.setAlertBackgroundColor(ContextCompat.getColor((Context)refActivity, R.color.colorPrimary));
                 }
@@ -75,22 +77,22 @@ public final class NotificationCallback implements Callback<NotificationInfo> {
             CharSequence title = info.getTitle();
             if (title != null && !StringsKt.isBlank(title)) {
               String titleText = info.getTitle();
-              com.b.a.a_2 alert = alerter.a;
+              Alert alert = alerter.getAlert();
               if (alert != null) {
                 alert.setTitle(titleText);
               }
             }
 
             String messageText = info.getMessage();
-            com.b.a.a_2 textAlert = alerter.a;
+            Alert textAlert = alerter.getAlert();
             if (textAlert != null) {
               textAlert.setText(messageText);
             }
 
             long duration = info.getDuration();
-            com.b.a.a_2 durationAlert = alerter.a;
+            Alert durationAlert = alerter.getAlert();
             if (durationAlert != null) {
-              durationAlert.setDuration$alerter_release(duration);
+              durationAlert.setDuration(duration);
             }
 
             // The button is added only when data is non-blank, since the click actions use it.
@@ -103,14 +105,14 @@ public final class NotificationCallback implements Callback<NotificationInfo> {
               }
 
               View.OnClickListener listener = new NotificationClickListener(info, this);
-              com.b.a.a_2 buttonAlert = alerter.a;
+              Alert buttonAlert = alerter.getAlert();
               if (buttonAlert != null) {
                 Button button = new Button(new ContextThemeWrapper(buttonAlert.getContext(),
                     R.style.AlertButton), null, R.style.AlertButton);
                 button.setText((CharSequence)actionButton);
                 button.setOnClickListener(listener);
-                buttonAlert.a.add(button);
-                LinearLayout layout = (LinearLayout)buttonAlert.a(com.b.a.e.c_2.llAlertBackground);
+                buttonAlert.getButtons().add(button);
+                LinearLayout layout = (LinearLayout)buttonAlert.findViewById(R.id.llAlertBackground);
                 if (layout != null) {
                   // Bottom padding is halved once a button is added; 32 px becomes 16.
                   layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop(),
@@ -119,13 +121,13 @@ public final class NotificationCallback implements Callback<NotificationInfo> {
               }
             }
 
-            WeakReference<Activity> showRef = com.b.a.b_2.b;
+            WeakReference<Activity> showRef = AlertManager.Companion.getActivityRef();
             if (showRef != null) {
               Activity showActivity = showRef.get();
               if (showActivity != null) {
                 // Shown on the UI thread of the held activity. Nothing is shown if that reference
                 // was cleared.
-                showActivity.runOnUiThread(new com.b.a.b_2$b(alerter));
+                showActivity.runOnUiThread(new AlertManager.AddAlertRunnable(alerter));
               }
             }
 

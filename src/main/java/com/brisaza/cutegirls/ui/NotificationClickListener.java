@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.alerts.ui.AlertManager;
 import com.brisaza.cutegirls.models.NotificationInfo;
 import com.brisaza.cutegirls.utils.Analytics;
 import com.brisaza.cutegirls.utils.AppStoreLinks.AppStoreHelper;
@@ -21,7 +22,7 @@ final class NotificationClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    Analytics.helper.logEvent((Context)this.callback.activity, "clickOnNotification", null);
+    Analytics.AnalyticsHelper.logEvent((Context)this.callback.activity, "clickOnNotification", null);
     String actionType = this.info.getActionType();
     // A null or unknown action type skips straight to the dismissal.
     if (actionType != null) {
@@ -41,12 +42,12 @@ final class NotificationClickListener implements View.OnClickListener {
     }
 
     // Dismiss the alert that is currently shown
-    WeakReference reference = com.b.a.b_2.b();
+    WeakReference reference = AlertManager.Companion.getActivityRef();
     // The reference or its activity may already be gone, in which case nothing is dismissed.
     if (reference != null) {
       Activity activity = (Activity)reference.get();
       if (activity != null) {
-        com.b.a.b_2.a_2.a(activity);
+        AlertManager.Companion.removeAlerts(activity);
       }
     }
   }

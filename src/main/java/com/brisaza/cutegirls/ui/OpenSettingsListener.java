@@ -2,7 +2,7 @@ package com.brisaza.cutegirls.ui;
 
 import android.content.DialogInterface;
 
-import com.permission.runtime.model.PendingPermissionRequest;
+import com.calsato.runtime.util.PendingPermissionRequest;
 
 /**
  * Positive button of the showPermissionDenied dialog; asks the pending request's handler to open

@@ -19,7 +19,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.ab;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -37,14 +37,14 @@ import com.brisaza.cutegirls.utils.Analytics;
 import com.brisaza.cutegirls.utils.AppStoreLinks;
 import com.brisaza.cutegirls.utils.UtilsKt;
 import com.brisaza.prettygirl.R;
-import com.permission.runtime.Permissions;
-import com.permission.runtime.model.PendingPermissionRequest;
+import com.calsato.runtime.util.Permissions;
+import com.calsato.runtime.util.PendingPermissionRequest;
 import com.calsato.runtime.util.PermissionRequest;
 
 import im.ene.toro.exoplayer.ExoCreator;
-import im.ene.toro.exoplayer.e;
-import im.ene.toro.exoplayer.h;
-import im.ene.toro.exoplayer.k;
+import im.ene.toro.exoplayer.ExoPlayable;
+import im.ene.toro.exoplayer.Playable;
+import im.ene.toro.exoplayer.ToroExo;
 import im.ene.toro.media.VolumeInfo;
 
 import java.io.Serializable;
@@ -62,8 +62,8 @@ public final class VideoPreviewActivity extends BaseActivity {
    private boolean isExpanded;
    private PlayerBinding binding;
    private Resource resource;
-   private h toroPlayer;
-   private ab player;
+   private Playable toroPlayer;
+   private SimpleExoPlayer player;
    private MenuItem expandItem;
    private MenuItem soundItem;
    private MenuItem infoItem;
@@ -99,7 +99,7 @@ public final class VideoPreviewActivity extends BaseActivity {
       this.setSupportActionBar(this.binding.toolbar);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.a(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       Serializable extra = this.getIntent().getSerializableExtra("resource");
@@ -115,7 +115,7 @@ public final class VideoPreviewActivity extends BaseActivity {
       // Loaded up front so it may be ready by the time a download starts or the activity finishes.
       this.loadInterstitialAd();
       // When ads are hidden the banner is hidden and never asked for an ad.
-      if (AppStoreLinks.Companion.isAdHidden(context)) {
+      if (AppStoreLinks.AppStoreHelper.isAdHidden(context)) {
          UtilsKt.hideView(this.binding.adView);
       } else {
          UtilsKt.showView(this.binding.adView);
@@ -124,9 +124,9 @@ public final class VideoPreviewActivity extends BaseActivity {
 
       this.binding.adView.setAdListener(new AdListener() {
          @Override
-         public final void e() {
-            super.e();
-            Analytics.Companion.logEvent(VideoPreviewActivity.this, "click banner ad", null);
+         public final void onAdClicked() {
+            super.onAdClicked();
+            Analytics.AnalyticsHelper.logEvent(VideoPreviewActivity.this, "click banner ad", null);
          }
       });
       // The key must match the one written in onSaveInstanceState.
@@ -140,7 +140,7 @@ public final class VideoPreviewActivity extends BaseActivity {
          if (albumName != null) {
             actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-               actionBar.a(albumName);
+               actionBar.setTitle(albumName);
             }
 
             InfoItem item = MetadataStore.Companion.getInstance().getInfoItem(albumName);
@@ -154,35 +154,35 @@ public final class VideoPreviewActivity extends BaseActivity {
             }
          }
 
-         ExoCreator exoCreator = GlobalApp.Companion.getApp().exoCreator;
-         e playable = new e(exoCreator, Uri.parse(res.getFile()));
-         playable.a(true);
-         playable.f();
+         ExoCreator exoCreator = GlobalApp.Companion.getApp().toroCreator;
+         ExoPlayable playable = new ExoPlayable(exoCreator, Uri.parse(res.getFile()), null);
+         playable.prepare(true);
+         playable.play();
          this.toroPlayer = playable;
          if (this.toroPlayer != null) {
-            this.toroPlayer.a(this.binding.playerViewVideo);
+            this.toroPlayer.setPlayerView(this.binding.playerViewVideo);
          }
       }
 
       // This is read after the resource block above; when resource is null that block is skipped,
       // and this may be null, so no listener is added.
       Player viewPlayer = this.binding.playerViewVideo.getPlayer();
-      if (viewPlayer instanceof ab) {
-         this.player = (ab) viewPlayer;
+      if (viewPlayer instanceof SimpleExoPlayer) {
+         this.player = (SimpleExoPlayer) viewPlayer;
       }
 
       if (this.player != null) {
          // Loading animation is shown only while the player is buffering
-         this.player.a(new com.google.android.exoplayer2.a.b_2() {
+         this.player.addListener(new com.google.android.exoplayer2.Player.Listener() {
             @Override
-            public final void a(boolean playWhenReady) {
+            public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                if (!playWhenReady) {
                   UtilsKt.hideView(VideoPreviewActivity.getBinding(VideoPreviewActivity.this).lottieView);
                }
             }
 
             @Override
-            public final void a(int playbackState) {
+            public final void onPlaybackStateChanged(int playbackState) {
                if (playbackState == 2) {
                   UtilsKt.showView(VideoPreviewActivity.getBinding(VideoPreviewActivity.this).lottieView);
                } else {
@@ -194,9 +194,9 @@ public final class VideoPreviewActivity extends BaseActivity {
 
       // The controller hides after 7000 ms, that is 7 seconds without interaction.
       this.binding.playerViewVideo.setControllerShowTimeoutMs(7000);
-      this.binding.playerViewVideo.a();
+      this.binding.playerViewVideo.showController();
       this.updateExpandLayout();
-      Analytics.Companion.logEvent(context, "watchVideo", null);
+      Analytics.AnalyticsHelper.logEvent(context, "watchVideo", null);
    }
 
    @Override
@@ -235,39 +235,39 @@ public final class VideoPreviewActivity extends BaseActivity {
 
       // Home returns true at once and does not reach super.onOptionsItemSelected.
       if (itemId != null && itemId == android.R.id.home) {
-         this.i();
+         this.supportFinishAfterTransition();
          return true;
       } else {
          if (itemId != null && itemId == R.id.action_expand) {
             this.isExpanded ^= true;
             this.updateExpandLayout();
-            Analytics.Companion.logEvent(this, "toggleExpand", null);
+            Analytics.AnalyticsHelper.logEvent(this, "toggleExpand", null);
          } else if (itemId != null && itemId == R.id.action_sound) {
             this.soundOn ^= true;
             // On restores unmuted full volume 1.0; off mutes at 0.0. The icon follows the same
             // flag.
             if (this.soundOn) {
                if (this.toroPlayer != null) {
-                  this.toroPlayer.a(new VolumeInfo(false, 1.0F));
+                  this.toroPlayer.setVolumeInfo(new VolumeInfo(false, 1.0F));
                }
                if (this.soundItem != null) {
                   this.soundItem.setIcon(R.drawable.ic_volume_on);
                }
             } else {
                if (this.toroPlayer != null) {
-                  this.toroPlayer.a(new VolumeInfo(true, 0.0F));
+                  this.toroPlayer.setVolumeInfo(new VolumeInfo(true, 0.0F));
                }
                if (this.soundItem != null) {
                   this.soundItem.setIcon(R.drawable.ic_volume_off);
                }
             }
 
-            Analytics.Companion.logEvent(this, "toggleSound", null);
+            Analytics.AnalyticsHelper.logEvent(this, "toggleSound", null);
          } else if (itemId != null && itemId == R.id.action_info) {
             InfoItem info = this.albumInfo;
             if (info != null) {
                Context context = this;
-               Analytics.Companion.logEvent(context, "clickInfo", null);
+               Analytics.AnalyticsHelper.logEvent(context, "clickInfo", null);
                TextView message = (TextView) new AlertDialog.Builder(context)
                      .setTitle(R.string.info)
                      .setMessage(UtilsKt.toHtmlSpanned(MetadataInfoKt.desc(info)))
@@ -285,7 +285,7 @@ public final class VideoPreviewActivity extends BaseActivity {
          } else if (itemId != null && itemId == R.id.action_download) {
             // permissionHelper supplies the rationale and denied dialogs for this request;
             // DownloadAction is the action passed with it.
-            Permissions.withPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+            Permissions.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                   this.permissionHelper, new DownloadAction(this));
          }
 
@@ -297,7 +297,7 @@ public final class VideoPreviewActivity extends BaseActivity {
     * Also called from InterstitialListener; skips loading whenever ads are hidden.
     */
    private final void loadInterstitialAd() {
-      if (!AppStoreLinks.Companion.isAdHidden(this)) {
+      if (!AppStoreLinks.AppStoreHelper.isAdHidden(this)) {
          this.interstitialAd.loadAd(AdUtils.Companion.buildAdRequest());
       }
    }
@@ -311,9 +311,9 @@ public final class VideoPreviewActivity extends BaseActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      if (this.toroPlayer == null || !this.toroPlayer.c()) {
+      if (this.toroPlayer == null || !this.toroPlayer.isPlaying()) {
          if (this.toroPlayer != null) {
-            this.toroPlayer.f();
+            this.toroPlayer.play();
          }
       }
    }
@@ -321,9 +321,9 @@ public final class VideoPreviewActivity extends BaseActivity {
    @Override
    public final void onPause() {
       super.onPause();
-      if (this.toroPlayer != null && this.toroPlayer.c()) {
+      if (this.toroPlayer != null && this.toroPlayer.isPlaying()) {
          if (this.toroPlayer != null) {
-            this.toroPlayer.e();
+            this.toroPlayer.pause();
          }
       }
    }
@@ -335,23 +335,23 @@ public final class VideoPreviewActivity extends BaseActivity {
       // of this.
       if (this.isFinishing()) {
          if (this.toroPlayer != null) {
-            this.toroPlayer.e();
+            this.toroPlayer.pause();
          }
 
          if (this.toroPlayer != null) {
-            this.toroPlayer.b();
+            this.toroPlayer.release();
          }
 
          this.toroPlayer = null;
-         k.a(this).a();
+         ToroExo.with(this).cleanUp();
          // A missing count reads as 0.
          long launchCount = GlobalApp.Companion.getApp().getAppPreferences().getLong("launchCount", 0L);
          // Past the configured launch threshold, the interstitial is shown on every other launch
          if (launchCount > MetadataStore.Companion.getInstance().getMetadata().getConfigs().getAdLaunchCount()) {
             // For example, with a threshold of 3, launch 4 shows nothing and launch 5 shows the
             // ad.
-            if (this.interstitialAd.a() && launchCount % 2L != 0L) {
-               this.interstitialAd.b();
+            if (this.interstitialAd.isLoaded() && launchCount % 2L != 0L) {
+               this.interstitialAd.show();
             }
          }
 
@@ -376,7 +376,7 @@ public final class VideoPreviewActivity extends BaseActivity {
          layoutParams.height = -1;
          playerView.setResizeMode(4);
          if (this.player != null) {
-            this.player.c(2);
+            this.player.setVideoScalingMode(2);
          }
       } else {
          if (this.expandItem != null) {
@@ -387,7 +387,7 @@ public final class VideoPreviewActivity extends BaseActivity {
          layoutParams.height = -2;
          playerView.setResizeMode(0);
          if (this.player != null) {
-            this.player.c(1);
+            this.player.setVideoScalingMode(1);
          }
       }
    }
@@ -455,7 +455,7 @@ public final class VideoPreviewActivity extends BaseActivity {
          }
       }
 
-      // 79 marks the arguments left at their defaults
-      this.permissionHelper = new PermissionRequest(false, null, false, null, new FlCallback1(), new KeepDroppingCallback1(), 79);
+      // The two messages are left at their defaults
+      this.permissionHelper = new PermissionRequest(null, null, new FlCallback1(), new KeepDroppingCallback1());
    }
 }

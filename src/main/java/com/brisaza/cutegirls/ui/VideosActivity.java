@@ -38,13 +38,13 @@ public final class VideosActivity extends BaseActivity {
       this.setSupportActionBar(this.binding.toolbar);
       ActionBar action = this.getSupportActionBar();
       if (action != null) {
-         action.a(true);
+         action.setDisplayHomeAsUpEnabled(true);
       }
 
       String albumName = this.getIntent().getStringExtra("name");
       action = this.getSupportActionBar();
       if (action != null) {
-         action.a((CharSequence)albumName);
+         action.setTitle((CharSequence)albumName);
       }
 
       // The fragment is created only on first launch; after recreation the restored one is reused.
@@ -53,21 +53,21 @@ public final class VideosActivity extends BaseActivity {
          Bundle arguments = new Bundle();
          // The album name is passed on under the same "name" key.
          arguments.putString("name", albumName);
-         fragment.e(arguments);
-         this.getSupportFragmentManager().beginTransaction().b((Fragment)fragment).b();
+         fragment.setArguments(arguments);
+         this.getSupportFragmentManager().beginTransaction().replace(R.id.layoutContent, (Fragment)fragment).commit();
       }
 
       AdView adView = this.binding.adView;
       adView.setAdListener((AdListener)(new AdListener() {
          @Override
-         public void e() {
-            super.e();
+         public void onAdClicked() {
+            super.onAdClicked();
             Context context = (Context)VideosActivity.this;
             Analytics.AnalyticsHelper.logEvent(context, "click banner ad", null);
          }
       }));
       // When ads are hidden no ad request is made.
-      if (AppStoreLinks.Companion.isAdHidden((Context)this)) {
+      if (AppStoreLinks.AppStoreHelper.isAdHidden((Context)this)) {
          adView = this.binding.adView;
          UtilsKt.hideView((View)adView);
       } else {

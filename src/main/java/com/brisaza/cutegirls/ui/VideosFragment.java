@@ -57,7 +57,7 @@ public final class VideosFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class VideosFragment extends Fragment {
 
         binding.rvVideos.addItemDecoration(spacesItemDecoration);
 
-        binding.rvVideos.setLayoutManager(new ExLinearLayoutManager());
+        binding.rvVideos.setLayoutManager(new ExLinearLayoutManager(getContext()));
 
         // resources lives on the fragment rather than the view, so it can still hold items when
         // the view is recreated. On first creation it is empty and nothing is restored.
@@ -128,7 +128,7 @@ public final class VideosFragment extends Fragment {
                     if (layoutManager instanceof LinearLayoutManager) {
                         ResourceCache.setPosition(((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition());
                     } else if (layoutManager instanceof ExStaggeredGridLayoutManager) {
-                        int[] pos = ((ExStaggeredGridLayoutManager) layoutManager).getPositionRange();
+                        int[] pos = ((ExStaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                         // This guards against an empty range before reading the first slot.
                         if (pos.length != 0) {
                             ResourceCache.setPosition(pos[0]);
@@ -166,12 +166,12 @@ public final class VideosFragment extends Fragment {
         Call<ResourcesResponse> request;
         // The last argument marks which parameters take their default values
         if (albumName == null || StringsKt.isBlank(albumName)) {
-            YandexServiceHelper.Companion.getInstance();
-            request = YandexService.DefaultImpls.getImages(YandexServiceHelper.getService(),
+            YandexServiceHelper.companion.getInstance();
+            request = YandexService.YandexServiceDefaults.getRecentImages(YandexServiceHelper.companion.getInstance().getYandexService(),
                     MetadataStore.Companion.getInstance().getMetadata().getConfigs().getVideoLimit(), "video", null, 4);
         } else {
-            YandexServiceHelper.Companion.getInstance();
-            request = YandexService.DefaultImpls.getAlbum(YandexServiceHelper.getService(),
+            YandexServiceHelper.companion.getInstance();
+            request = YandexService.YandexServiceDefaults.getAlbumList(YandexServiceHelper.companion.getInstance().getYandexService(),
                     "albums/" + albumName + "/videos", null, null, 0, 14);
         }
         request.enqueue(new Callback<ResourcesResponse>() {
@@ -184,7 +184,7 @@ public final class VideosFragment extends Fragment {
                     ResourcesResponse body = response.body();
                     // The items are read only when the body is non-null, so an empty body does not
                     // throw here.
-                    UtilsKt.safeLet(body, body != null ? body.getItems() : null,
+                    UtilsKt.ifBothNotNull(body, body != null ? body.getItems() : null,
                             (ResourcesResponse responseBody, List<Resource> items) -> {
                                 // The token is saved before folders are filtered out, so it is
                                 // stored even when no files remain.
@@ -244,7 +244,7 @@ public final class VideosFragment extends Fragment {
             if (adapter == null) {
                 adapter = new VideoAdapter(resources, new VideoClickHandler(this));
 
-                adapter.prepare();
+                adapter.setHasStableIds(true);
                 binding.rvVideos.setAdapter(adapter);
                 binding.rvVideos.setCacheManager(adapter);
             } else {

@@ -2,24 +2,24 @@ package com.brisaza.cutegirls.utils;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
 import com.brisaza.cutegirls.cache.MetadataStore;
 
 /**
  * Picks the default bitmap format from the cached metadata config each time this runs. RGB_565
  * uses half the bytes per pixel of ARGB_8888.
  */
-public final class CustomGlideModule extends com.bumptech.glide.d.a_2 {
+public final class CustomGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
   @Override
-  public final void a(Context context, f_2 builder) {
-    super.a(context, builder);
-    com.bumptech.glide.f.f build;
+  public final void applyOptions(Context context, GlideBuilder builder) {
+    super.applyOptions(context, builder);
+    com.bumptech.glide.request.RequestOptions build;
     if (MetadataStore.Companion.getInstance().getMetadata().getConfigs().getPreferRGB565()) {
-      build = new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b_2.PREFER_RGB_565).c();
+      build = new com.bumptech.glide.request.RequestOptions().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).disallowHardwareConfig();
     } else {
-      build = new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b_2.PREFER_ARGB_8888);
+      build = new com.bumptech.glide.request.RequestOptions().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
     }
-    builder.a(build);
+    builder.setDefaultRequestOptions(build);
   }
 }

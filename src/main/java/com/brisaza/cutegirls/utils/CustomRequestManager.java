@@ -3,46 +3,46 @@ package com.brisaza.cutegirls.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
-public final class CustomRequestManager extends com.bumptech.glide.k {
+public final class CustomRequestManager extends com.bumptech.glide.RequestManager {
 
   /**
    * Routes the untyped load through loadDrawable so callers get a CustomRequestBuilder back.
    */
-  @Override public final com.bumptech.glide.j a(Object value) {
+  @Override public final CustomRequestBuilder<Drawable> load(Object value) {
     return loadDrawable(value);
   }
 
   public CustomRequestManager(
-    e_2 glide,
-    com.bumptech.glide.c.h lifecycle,
-    com.bumptech.glide.c.m treeNode,
+    Glide glide,
+    com.bumptech.glide.manager.Lifecycle lifecycle,
+    com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
     Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   public final com.brisaza.cutegirls.utils.CustomRequestBuilder<Drawable> loadDrawable(
     Object bitmap) {
-    return (com.brisaza.cutegirls.utils.CustomRequestBuilder) super.a(bitmap);
+    return (com.brisaza.cutegirls.utils.CustomRequestBuilder) super.load(bitmap);
   }
 
   @Override
-  public final void a(com.bumptech.glide.f.f requestOptions) {
+  public final void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
     // Options that are not already CustomRequestOptions are wrapped first, so this method only
     // ever hands the parent the custom type.
     if (requestOptions instanceof CustomRequestOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(
+      super.setRequestOptions(
         new CustomRequestOptions().applyCustom(
           requestOptions));
     }
   }
 
-  @Override public final com.bumptech.glide.j a(Class resourceClass) {
-    // Builds the custom builder directly from the inherited fields a and b instead of using the
-    // parent's builder.
-    return new CustomRequestBuilder<>(a, this, resourceClass, b);
+  @Override public final com.bumptech.glide.RequestBuilder as(Class resourceClass) {
+    // Builds the custom builder directly from the inherited fields glide and context instead of
+    // using the parent's builder.
+    return new CustomRequestBuilder<>(glide, this, resourceClass, context);
   }
 }

@@ -3,23 +3,23 @@ package com.brisaza.cutegirls.utils;
 /**
  * The casts hold only while the parent returns a CustomRequestOptions.
  */
-public final class CustomRequestOptions extends com.bumptech.glide.f.f
+public final class CustomRequestOptions extends com.bumptech.glide.request.RequestOptions
   implements Cloneable {
 
-  @Override public final com.bumptech.glide.f.a_2 b(
-    com.bumptech.glide.f.a_2 option
+  @Override public final com.bumptech.glide.request.RequestOptions apply(
+    com.bumptech.glide.request.BaseRequestOptions option
   ) {
     return applyCustom(option);
   }
 
   public final CustomRequestOptions applyCustom(
-    com.bumptech.glide.f.a_2<?> option) {
-    return (CustomRequestOptions) super.b(option);
+    com.bumptech.glide.request.BaseRequestOptions<?> option) {
+    return (CustomRequestOptions) super.apply(option);
   }
 
   @Override
-  public final Object clone() throws CloneNotSupportedException {
-    // clone delegates to b() instead of Object.clone, so the copy is whatever b() returns.
-    return (CustomRequestOptions) super.b();
+  public final CustomRequestOptions clone() {
+    // clone delegates to the parent's clone(), so the copy is whatever that returns.
+    return (CustomRequestOptions) super.clone();
   }
 }

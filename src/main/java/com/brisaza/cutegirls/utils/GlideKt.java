@@ -3,7 +3,7 @@ package com.brisaza.cutegirls.utils;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideKt {
 
@@ -13,12 +13,12 @@ public final class GlideKt {
    */
   public static com.brisaza.cutegirls.utils.CustomRequestManager with(
     View view) {
-    return (com.brisaza.cutegirls.utils.CustomRequestManager) e_2
-      .a(view);
+    return (com.brisaza.cutegirls.utils.CustomRequestManager) Glide
+      .with(view);
   }
 
   public static com.brisaza.cutegirls.utils.CustomRequestManager with(Context context) {
-    return (com.brisaza.cutegirls.utils.CustomRequestManager) e_2
-      .b(context);
+    return (com.brisaza.cutegirls.utils.CustomRequestManager) Glide
+      .with(context);
   }
 }

@@ -2,7 +2,7 @@
 
 package com.brisaza.cutegirls.models.yandex
 
-import common.log.Logger
+import logging.core.Logger
 
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
@@ -21,7 +21,7 @@ fun Album.isMatched(text: String): Boolean {
 }
 
 fun Album.previewUrl(): GlideUrl? {
-    val token: String = GlobalApp.app.appPreferences.getString("token", "")
+    val token: String = GlobalApp.Companion.getApp().appPreferences.getString("token", "") ?: ""
     val lazyHeaders: LazyHeaders = LazyHeaders.Builder()
         .addHeader("Authorization", "Oauth $token")
         .build()

@@ -9,10 +9,9 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.g.g$a;
-import kotlin.h.o;
 import kotlin.ranges.IntRange;
 import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 public final class ResourceKt {
@@ -20,7 +19,7 @@ public final class ResourceKt {
         // The stored token, or an empty one if none is saved, is sent as an "Oauth" Authorization
         // header on every image load.
         String token = GlobalApp.Companion.getApp().getAppPreferences().getString("token", "");
-        LazyHeaders url = (new LazyHeaders.Builder()).a("Authorization", "Oauth " + token).build();
+        LazyHeaders url = (new LazyHeaders.Builder()).addHeader("Authorization", "Oauth " + token).build();
         CharSequence preview = resource.getPreview();
         // A null or blank preview falls back to the full file URL.
         String source = (preview == null || StringsKt.isBlank(preview)) ? resource.getFile() : resource.getPreview();
@@ -29,7 +28,7 @@ public final class ResourceKt {
 
     public static final GlideUrl originalUrl(Resource resource) {
         String token = GlobalApp.Companion.getApp().getAppPreferences().getString("token", "");
-        LazyHeaders url = (new LazyHeaders.Builder()).a("Authorization", "Oauth " + token).build();
+        LazyHeaders url = (new LazyHeaders.Builder()).addHeader("Authorization", "Oauth " + token).build();
         String file = resource.getFile();
         // Returns null when the resource has no file, so callers must handle that case.
         if (file != null) {
@@ -53,7 +52,7 @@ public final class ResourceKt {
                 String delimiter = delimiters[0];
                 List list;
                 if (delimiter.length() != 0) {
-                    int index = StringsKt.a(sequence, delimiter, 0);
+                    int index = StringsKt.indexOf(sequence, delimiter, 0, false);
                     if (index == -1) {
                         list = CollectionsKt.listOf(sequence.toString());
                     } else {
@@ -63,15 +62,15 @@ public final class ResourceKt {
                         do {
                             parts.add(sequence.subSequence(start, index).toString());
                             start = index + delimiter.length();
-                            index = StringsKt.a(sequence, delimiter, start);
+                            index = StringsKt.indexOf(sequence, delimiter, start, false);
                         } while (index != -1);
                         parts.add(sequence.subSequence(start, sequence.length()).toString());
                         list = parts;
                     }
                 } else {
-                    Sequence<IntRange> ranges = o.a(sequence, delimiters);
-                    Iterable iterable = new g$a(ranges);
-                    Collection collection = new ArrayList<>(CollectionsKt.a(iterable));
+                    Sequence<IntRange> ranges = SequencesKt.sequenceOf(StringsKt.getIndices(sequence));
+                    Iterable iterable = SequencesKt.asIterable(ranges);
+                    Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (IntRange range : (Iterable<IntRange>) iterable) {
                         collection.add(StringsKt.substring(sequence, range));
                     }

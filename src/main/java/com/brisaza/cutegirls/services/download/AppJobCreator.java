@@ -1,7 +1,7 @@
 package com.brisaza.cutegirls.services.download;
 
 import com.evernote.android.job.Job;
-import com.brisaza.cutegirls.services.download.JobCreator;
+import com.evernote.android.job.JobCreator;
 
 public final class AppJobCreator implements JobCreator {
    @Override

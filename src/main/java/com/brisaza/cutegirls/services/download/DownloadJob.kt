@@ -13,12 +13,14 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Toast
-import androidx.core.app.h
-import com.evernote.android.job.c_2
-import com.evernote.android.job.k
-import com.brisaza.cutegirls.utils.HttpRequest
+import androidx.core.app.NotificationCompat
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobRequest
+import com.github.kevinsawicki.http.HttpRequest
 import com.brisaza.cutegirls.utils.md5
 import com.brisaza.prettygirl.R
+import live.event.bus.EventBus
+import live.event.bus.LiveEvent
 import java.io.File
 import java.util.Random
 
@@ -26,7 +28,7 @@ import java.util.Random
  * Background job that downloads a file into the public downloads folder
  */
 @Suppress("MemberVisibilityCanBePrivate")
-class DownloadJob : c_2() {
+class DownloadJob : Job() {
 
     /**
      * Bound to the main looper so toasts posted from the job's thread show on the UI thread.
@@ -36,35 +38,35 @@ class DownloadJob : c_2() {
     companion object {
         /** put a download request into the queue of the worker */
         fun enqueue(url: String, wallpaper: Boolean = false, name: String = "", video: Boolean = false) {
-            val extras = com.evernote.android.job.a.a.b_2()
-            extras.a("URL", url)
-            extras.a("NAME", name)
-            extras.a("WALLPAPER", wallpaper)
-            extras.a("VIDEO", video)
-            k.b_2("DownloadJob").a().a(extras).b().f()
+            val extras = com.evernote.android.job.util.support.PersistableBundleCompat()
+            extras.putString("URL", url)
+            extras.putString("NAME", name)
+            extras.putBoolean("WALLPAPER", wallpaper)
+            extras.putBoolean("VIDEO", video)
+            JobRequest.Builder("DownloadJob").startNow().setExtras(extras).build().schedule()
         }
     }
 
-    override fun a(params: c_2.a_2): c_2.b_2 {
+    override fun onRunJob(params: Params): Result {
         // Any Throwable from preparing, downloading or notifying turns the run into FAILURE.
         try {
-            val url = params.b().b("URL")
+            val url = params.extras.getString("URL", null)
 
             // A missing URL is not an error; the job does nothing and still reports SUCCESS.
             if (url != null) {
                 // read out the file name; if not set, take it from the url
-                var fileName = params.b().b("NAME")
-                val setAsWallpaper = params.b().a("WALLPAPER")
-                val isVideo = params.b().a("VIDEO")
+                var fileName = params.extras.getString("NAME", null)
+                val setAsWallpaper = params.extras.getBoolean("WALLPAPER", false)
+                val isVideo = params.extras.getBoolean("VIDEO", false)
 
                 // prepare download directory
-                val downloadPath = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), b().getString(R.string.app_name))
+                val downloadPath = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), context.getString(R.string.app_name))
                 // The result is ignored, since mkdirs also returns false when the folder already
                 // exists.
                 downloadPath.mkdirs()
 
                 // get the file name of the image
-                val urlFileName = org.apache.commons.io.a_2.a(url)
+                val urlFileName = org.apache.commons.io.FilenameUtils.getName(url)
                 if (fileName.isNullOrBlank())
                     fileName = urlFileName
 
@@ -84,32 +86,32 @@ class DownloadJob : c_2() {
                     if (setAsWallpaper) {
                         setWallpaper(file)
                     } else {
-                        showToast(b().getString(R.string.download_complete))
+                        showToast(context.getString(R.string.download_complete))
                     }
                 } else {
-                    showToast(b().getString(R.string.downloading))
+                    showToast(context.getString(R.string.downloading))
 
                     // download and save the image
-                    val request = HttpRequest.a(url)
-                    request.a(file)
-                    request.a()
+                    val request = HttpRequest.get(url)
+                    request.receive(file)
+                    request.disconnect()
 
                     // notify that new file added so it will display in the album
                     val contentValues = ContentValues()
                     contentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)
                     contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
-                    b().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                    context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
 
                     // add a notification for user
-                    val nm = b().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
 
                     // The authority is built the same way in setWallpaper; both must stay equal so
                     // the same file maps to the same uri.
-                    val contentUri = androidx.core.a.b_2.a(
-                            b().applicationContext,
-                            b().applicationContext.packageName + ".providers",
+                    val contentUri = androidx.core.content.FileProvider.getUriForFile(
+                            context.applicationContext,
+                            context.applicationContext.packageName + ".providers",
                             file)
 
                     // Lets the app that handles the view intent read the content uri.
@@ -117,30 +119,30 @@ class DownloadJob : c_2() {
 
                     intent.setDataAndType(contentUri, "image/*")
 
-                    val pendingIntent = PendingIntent.getActivity(b(),
+                    val pendingIntent = PendingIntent.getActivity(context,
                             0, intent, 0)
 
-                    val builder = h.e(b(), "com.brisaza.prettygirl")
-                            .a(b().getString(R.string.download_complete) as CharSequence)
-                            .b(fileName as CharSequence)
-                            .c(b().getString(R.string.download_complete) as CharSequence)
-                            .a()
-                            .b(androidx.core.a.a_2.c(b(), R.color.colorAccent))
-                            .a(R.drawable.ic_noti)
-                            .a("com.brisaza.prettygirl")
-                            .a(pendingIntent)
+                    val builder = NotificationCompat.Builder(context, "com.brisaza.prettygirl")
+                            .setContentTitle(context.getString(R.string.download_complete) as CharSequence)
+                            .setContentText(fileName as CharSequence)
+                            .setTicker(context.getString(R.string.download_complete) as CharSequence)
+                            .setAutoCancel(true)
+                            .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent))
+                            .setSmallIcon(R.drawable.ic_noti)
+                            .setChannelId("com.brisaza.prettygirl")
+                            .setContentIntent(pendingIntent)
 
                     // notification channel
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // The channel id must equal the one given to the builder; on API 26 and
                         // later, a notification whose channel does not exist is not shown.
-                        val notificationChannel = NotificationChannel("com.brisaza.prettygirl", b().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
-                        notificationChannel.description = b().getString(R.string.app_name)
+                        val notificationChannel = NotificationChannel("com.brisaza.prettygirl", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+                        notificationChannel.description = context.getString(R.string.app_name)
                         nm.createNotificationChannel(notificationChannel)
-                        builder.a("com.brisaza.prettygirl")
+                        builder.setChannelId("com.brisaza.prettygirl")
                     }
 
-                    val notification = builder.c()
+                    val notification = builder.build()
                     // Tapping the notification dismisses it.
                     notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
                     notification.tickerText = fileName
@@ -152,29 +154,29 @@ class DownloadJob : c_2() {
                     if (setAsWallpaper) {
                         setWallpaper(file)
                     } else {
-                        showToast(b().getString(R.string.download_complete))
+                        showToast(context.getString(R.string.download_complete))
                     }
                 }
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            return c_2.b_2.FAILURE
+            return Result.FAILURE
         }
 
-        return c_2.b_2.SUCCESS
+        return Result.SUCCESS
     }
 
     private fun setWallpaper(file: File) {
         // post the file's content uri under the "wallpaper" tag
-        val contentUri = androidx.core.a.b_2.a(
-                b().applicationContext,
-                b().applicationContext.packageName + ".providers",
+        val contentUri = androidx.core.content.FileProvider.getUriForFile(
+                context.applicationContext,
+                context.applicationContext.packageName + ".providers",
                 file)
-        a.a.a.c_2.a("wallpaper", a.a.a.a_2(contentUri, 1))
+        EventBus.post("wallpaper", LiveEvent(contentUri, 1))
     }
 
     private fun showToast(message: String) {
         // Duration 1 is Toast.LENGTH_LONG.
-        handler.post { Toast.makeText(b() as Context, message, 1).show() }
+        handler.post { Toast.makeText(context as Context, message, 1).show() }
     }
 }

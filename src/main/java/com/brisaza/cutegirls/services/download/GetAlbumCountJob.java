@@ -15,7 +15,10 @@ import com.brisaza.cutegirls.utils.UtilsKt;
 import java.io.IOException;
 import java.util.Date;
 
+import live.event.bus.EventBus;
+import live.event.bus.LiveEvent;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Stores the total resource count of each album named in the "albums" extra, then posts an albums
@@ -26,23 +29,28 @@ public final class GetAlbumCountJob extends Job {
    private final Handler handler = new Handler(Looper.getMainLooper());
 
    @Override
-   public final Job.Result onRunJob(Job.Params params) throws IOException {
-      c.a.a_2.a("onRunJob GetAlbumCountJob");
+   public final Job.Result onRunJob(Job.Params params) {
+      Timber.d("onRunJob GetAlbumCountJob");
       boolean hasError = false;
       String[] albums = params.getExtras().getStringArray("albums");
       // With no extra, no requests are made, but the refresh post and the timestamp below still
       // run.
       if (albums != null) {
          for (String name : albums) {
-            YandexServiceHelper.Companion.getInstance();
-            YandexService service = YandexServiceHelper.getService();
-            Response response = YandexService.DefaultImpls.getAlbumResources$default(service, name, 0, 1, null, null, 26).execute();
+            YandexServiceHelper.companion.getInstance();
+            YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
+            Response response;
+            try {
+               response = YandexService.YandexServiceDefaults.getAlbumResources(service, name, 0, 1, null, null, 26).execute();
+            } catch (IOException e) {
+               return Job.Result.FAILURE;
+            }
             if (response.isSuccessful()) {
                ResourcesResponse body = (ResourcesResponse) response.body();
                if (body != null) {
-                  AlbumPrefs prefs = AlbumPrefs.Companion.getInstance();
+                  AlbumPrefs prefs = AlbumPrefs.Companion.instance();
                   int albumCount = body.getTotal();
-                  c.a.a_2.a("put " + name + " - " + albumCount);
+                  Timber.d("put " + name + " - " + albumCount);
                   // Zero counts are not stored, so a previous positive count stays in place.
                   if (albumCount > 0) {
                      prefs.getPrefs().edit().putInt(name, albumCount).apply();
@@ -59,7 +67,7 @@ public final class GetAlbumCountJob extends Job {
       // last_updated advances only when every request succeeded, yet the job reports SUCCESS
       // either way. An IOException from execute ends the job before this point.
       if (!hasError) {
-         AlbumPrefs prefs = AlbumPrefs.Companion.getInstance();
+         AlbumPrefs prefs = AlbumPrefs.Companion.instance();
          Date now = new Date();
          SharedPreferences.Editor editor = prefs.getPrefs().edit();
          UtilsKt.putDate(editor, "last_updated", now).apply();
@@ -83,7 +91,7 @@ public final class GetAlbumCountJob extends Job {
 
       @Override
       public final void run() {
-         a.a.a.c_2.a("refresh_albums", new a.a.a.a_2(new AlbumsChangedEvent(), 1));
+         EventBus.post("refresh_albums", new LiveEvent(new AlbumsChangedEvent(), 1));
       }
    }
 }

@@ -8,12 +8,15 @@ import com.google.gson.Gson;
 import com.brisaza.cutegirls.cache.MetadataStore;
 import com.brisaza.cutegirls.events.MetadataUpdatedEvent;
 import com.brisaza.cutegirls.models.MetadataInfo;
-import com.brisaza.cutegirls.services.ConfigServiceFactory;
+import com.brisaza.cutegirls.services.ConfigServiceHolder.ConfigServiceFactory;
 
 import java.io.IOException;
 import java.util.Date;
 
 import kotlin.text.StringsKt;
+import live.event.bus.EventBus;
+import live.event.bus.LiveEvent;
+import timber.log.Timber;
 
 import retrofit2.Response;
 
@@ -26,9 +29,14 @@ public final class GetMetadataJob extends Job {
    private final Handler handler = new Handler(Looper.getMainLooper());
 
    @Override
-   public final Job.Result onRunJob(Job.Params params) throws IOException {
+   public final Job.Result onRunJob(Job.Params params) {
       MetadataInfo metadata = null;
-      Response<MetadataInfo> response = ConfigServiceFactory.Companion.createService().getMetadata().execute();
+      Response<MetadataInfo> response;
+      try {
+         response = ConfigServiceFactory.createService().getMetadata().execute();
+      } catch (IOException e) {
+         return Job.Result.FAILURE;
+      }
       boolean update = false;
       if (response.isSuccessful()) {
          metadata = response.body();
@@ -72,7 +80,7 @@ public final class GetMetadataJob extends Job {
     * Runs on every outcome, so the last-updated time moves even when nothing was stored.
     */
    private final void finishUpdate(boolean update) {
-      c.a.a_2.a("update %s", Boolean.valueOf(update));
+      Timber.d("update %s", Boolean.valueOf(update));
       MetadataStore.Companion.getInstance().setLastUpdated(new Date());
       this.handler.post((Runnable) (new GetMetadataJob.MetadataUpdatedRunnable(update)));
    }
@@ -92,7 +100,7 @@ public final class GetMetadataJob extends Job {
 
       @Override
       public final void run() {
-         a.a.a.c_2.a("metadata_updated", new a.a.a.a_2(new MetadataUpdatedEvent(this.success), 1));
+         EventBus.post("metadata_updated", new LiveEvent(new MetadataUpdatedEvent(this.success), 1));
       }
 
       MetadataUpdatedRunnable(boolean success) {

@@ -1,5 +1,7 @@
 package com.brisaza.cutegirls.ui.widgets;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * never rethrown.
  */
 public final class ExLinearLayoutManager extends LinearLayoutManager {
+    public ExLinearLayoutManager(Context context) {
+        super(context);
+    }
+
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Layout failures are only logged so they don't crash the list.
@@ -22,7 +28,7 @@ public final class ExLinearLayoutManager extends LinearLayoutManager {
      * Always answers false, whatever the superclass would return.
      */
     @Override
-    public boolean c() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -11,7 +11,7 @@ public final class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManag
     private static int defaultSpan = 1;
 
     public ExStaggeredGridLayoutManager(int spanCount) {
-        super(spanCount);
+        super(spanCount, VERTICAL);
     }
 
     public static final int getDefaultSpan() {
@@ -32,7 +32,7 @@ public final class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManag
      * Always false, the same as in ExLinearLayoutManager.
      */
     @Override
-    public boolean c() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -2,15 +2,15 @@ package com.brisaza.cutegirls.ui.widgets;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class FragmentListPagerAdapter extends k {
+public final class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final List<String> titles;
 
-    private FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
         // Titles are never set, so getPageTitle always returns an empty string.

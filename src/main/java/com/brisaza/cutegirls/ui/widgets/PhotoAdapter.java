@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisaza.cutegirls.models.yandex.Resource;
 import com.brisaza.cutegirls.models.yandex.ResourceKt;
-import com.brisaza.cutegirls.utils.GlideApp;
+import com.brisaza.cutegirls.utils.GlideKt;
 import com.brisaza.cutegirls.utils.ImageTransitions;
 import com.brisaza.cutegirls.utils.UtilsKt;
 import com.brisaza.prettygirl.R;
@@ -47,10 +47,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         PhotoViewHolder photoViewHolder2 = photoViewHolder;
         Resource resource = this.resources.get(i);
         ImageTransitions imageTransitions = ImageTransitions.INSTANCE;
-        GlideApp.with(photoViewHolder2.photoView)
-                .b(ResourceKt.previewUrl(resource))
-                .b(ImageTransitions.forPosition(i))
-                .a(photoViewHolder2.photoView);
+        GlideKt.with(photoViewHolder2.photoView)
+                .load(ResourceKt.previewUrl(resource))
+                .transition(ImageTransitions.INSTANCE.forPosition(i))
+                .into(photoViewHolder2.photoView);
 
         // Items appearing past the first rows slide in from the scroll direction.
         if (i > 2) {
@@ -77,9 +77,9 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
     }
 
     @Override
-    public void b(PhotoViewHolder photoViewHolder) {
+    public void onViewDetachedFromWindow(PhotoViewHolder photoViewHolder) {
         PhotoViewHolder photoViewHolder2 = photoViewHolder;
-        super.b(photoViewHolder2);
+        super.onViewDetachedFromWindow(photoViewHolder2);
         // Stops any slide-in animation still attached to the item view.
         photoViewHolder2.itemView.clearAnimation();
     }

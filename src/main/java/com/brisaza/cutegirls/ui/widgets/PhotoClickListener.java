@@ -8,7 +8,7 @@ final class PhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         int itemCount = adapter.getItemCount();
         // Clicks with a negative position or one not below the item count are dropped, so the list
         // lookup never goes out of range.

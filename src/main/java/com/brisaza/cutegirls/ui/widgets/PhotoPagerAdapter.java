@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestBuilder;
 import com.brisaza.cutegirls.models.yandex.Resource;
 import com.brisaza.cutegirls.models.yandex.ResourceKt;
 import com.brisaza.cutegirls.utils.CustomRequestBuilder;
-import com.brisaza.cutegirls.utils.GlideApp;
+import com.brisaza.cutegirls.utils.GlideKt;
 import com.brisaza.cutegirls.utils.UtilsKt;
 import com.brisaza.prettygirl.R;
 
@@ -43,15 +43,15 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         // hides it.
         UtilsKt.showView(lottieAnimationView);
         // The preview is loaded as a thumbnail while the original image loads.
-        CustomRequestBuilder<Drawable> thumbnailRequest = GlideApp.with(inflate.getContext())
-                .b(ResourceKt.previewUrl(resource))
-                .c(new LottieRequestListener(lottieAnimationView));
+        CustomRequestBuilder<Drawable> thumbnailRequest = GlideKt.with(inflate.getContext())
+                .load(ResourceKt.previewUrl(resource))
+                .listener(new LottieRequestListener(lottieAnimationView));
         // The original image goes into imageView, with the preview request passed as its
         // thumbnail.
-        GlideApp.with(inflate.getContext())
-                .b(ResourceKt.originalUrl(resource))
-                .b((j) thumbnailRequest)
-                .a(imageView);
+        GlideKt.with(inflate.getContext())
+                .load(ResourceKt.originalUrl(resource))
+                .thumbnail((RequestBuilder) thumbnailRequest)
+                .into(imageView);
 
         // The page must be added to the container here; destroyItem removes that same view.
         viewGroup.addView(inflate);

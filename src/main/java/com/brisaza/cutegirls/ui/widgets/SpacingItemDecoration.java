@@ -23,7 +23,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         rect.right = this.spacing;
         rect.bottom = this.spacing;
         // Only the first item gets a top spacing.
-        if (RecyclerView.d(view) == 0) {
+        if (recyclerView.getChildAdapterPosition(view) == 0) {
             rect.top = this.spacing;
         }
     }

@@ -9,10 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisaza.cutegirls.models.yandex.Resource;
 import com.brisaza.cutegirls.models.yandex.ResourceKt;
-import com.brisaza.cutegirls.utils.GlideApp;
+import com.brisaza.cutegirls.utils.GlideKt;
 import com.brisaza.cutegirls.utils.ImageTransitions;
 import com.brisaza.prettygirl.R;
 
+import im.ene.toro.CacheManager;
+import im.ene.toro.PlayerSelector;
+import im.ene.toro.ToroPlayer;
 import im.ene.toro.widget.Container;
 
 import java.util.ArrayList;
@@ -23,15 +26,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
+import timber.log.Timber;
+
 /**
  * Video list adapter that also filters the players chosen by the default selector.
  */
-public final class VideoAdapter extends RecyclerView.Adapter implements im.ene.toro.a_2, im.ene.toro.c_2 {
+public final class VideoAdapter extends RecyclerView.Adapter implements CacheManager, PlayerSelector {
     private final List<Resource> resources;
     private final Function2<Integer, Resource, Unit> itemClickedListener;
-    private final im.ene.toro.c_2 selector = im.ene.toro.c_2.a;
+    private final PlayerSelector selector = PlayerSelector.DEFAULT;
     /**
-     * A value below zero turns off the filtering in a().
+     * A value below zero turns off the filtering in select().
      */
     private final AtomicInteger playingIndex = new AtomicInteger(-1);
 
@@ -58,10 +63,10 @@ public final class VideoAdapter extends RecyclerView.Adapter implements im.ene.t
         Resource resource = this.resources.get(i);
         videoViewHolder.videoUri = Uri.parse(resource.getFile());
         ImageTransitions imageTransitions = ImageTransitions.INSTANCE;
-        GlideApp.with(videoViewHolder.photoView)
-                .b(ResourceKt.previewUrl(resource))
-                .b(ImageTransitions.forPosition(videoViewHolder.e()))
-                .a(videoViewHolder.photoView);
+        GlideKt.with(videoViewHolder.photoView)
+                .load(ResourceKt.previewUrl(resource))
+                .transition(ImageTransitions.INSTANCE.forPosition(videoViewHolder.getAdapterPosition()))
+                .into(videoViewHolder.photoView);
 
         String albumName = ResourceKt.getAlbumName(resource);
         // The tag text is set only when an album name exists; otherwise the view keeps whatever
@@ -78,10 +83,10 @@ public final class VideoAdapter extends RecyclerView.Adapter implements im.ene.t
     }
 
     @Override
-    public final Collection<im.ene.toro.d> a(Container container, List<im.ene.toro.d> list) {
+    public final Collection<ToroPlayer> select(Container container, List<ToroPlayer> list) {
         // The selector's choice is copied first, so filtering never changes the collection the
         // selector returned.
-        Collection<im.ene.toro.d> selected = this.selector.a(container, list);
+        Collection<ToroPlayer> selected = this.selector.select(container, list);
         ArrayList result = new ArrayList();
         result.addAll(selected);
         // Leave out the player whose order equals playingIndex.
@@ -90,7 +95,7 @@ public final class VideoAdapter extends RecyclerView.Adapter implements im.ene.t
             Collection arrayList = new ArrayList();
             for (Object obj : iterable) {
                 Object obj2 = obj;
-                if (((im.ene.toro.d) obj).D() != playingIndex.get()) {
+                if (((ToroPlayer) obj).getPlayerOrder() != playingIndex.get()) {
                     arrayList.add(obj2);
                 }
             }
@@ -121,12 +126,12 @@ public final class VideoAdapter extends RecyclerView.Adapter implements im.ene.t
         // The message is built and passed on for every id lookup.
         StringBuilder stringBuilder = new StringBuilder("hash = ");
         stringBuilder.append(itemId);
-        c.a.a_2.a(stringBuilder.toString());
+        Timber.d(stringBuilder.toString());
         return itemId;
     }
 
     @Override
-    public final Object c(int position) {
+    public final Object getKeyForOrder(int position) {
         return Integer.valueOf(position);
     }
 }
