@@ -2,6 +2,8 @@ package com.brisaza.cutegirls.services;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.cache.MetadataStore;
 
@@ -88,7 +90,10 @@ public final class YandexServiceHelper {
                 .cache(cacheInner)
                 .build();
 
+        // Answers are handed to the main thread, as Retrofit does by default only when it detects
+        // Dalvik; the callbacks update views.
         Object service = (new Retrofit.Builder())
+                .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(MetadataStore.Companion.getInstance().getServerUrl())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(client).build()

@@ -102,18 +102,26 @@ class AlbumListFragment : Fragment() {
 
         EventBus.observe<LiveEvent>("search", viewLifecycleOwner) {
             it.consume {
-                // The SearchView must be expanded before the keyboard can be shown for it.
-                searchView?.isIconified = false
-                searchView?.let { searchView ->
-                    activity?.let {
-                        val imm =
-                            it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        imm.showSoftInput(
-                            searchView,
-                            InputMethodManager.SHOW_IMPLICIT
-                        )
-                    }
-                }
+                // The event comes with the jump to this tab, whose menu (and SearchView) is only
+                // rebuilt afterwards: the search then opens in onCreateOptionsMenu.
+                if (searchView?.isAttachedToWindow == true) openSearch() else searchPending = true
+            }
+        }
+    }
+
+    private var searchPending = false
+
+    private fun openSearch() {
+        // The SearchView must be expanded before the keyboard can be shown for it.
+        searchView?.isIconified = false
+        searchView?.let { searchView ->
+            activity?.let {
+                val imm =
+                    it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.showSoftInput(
+                    searchView,
+                    InputMethodManager.SHOW_IMPLICIT
+                )
             }
         }
     }
@@ -146,6 +154,10 @@ class AlbumListFragment : Fragment() {
                     return true
                 }
             })
+        }
+        if (searchPending) {
+            searchPending = false
+            openSearch()
         }
         super.onCreateOptionsMenu(menu, inflater)
     }

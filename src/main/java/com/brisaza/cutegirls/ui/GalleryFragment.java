@@ -484,6 +484,8 @@ public final class GalleryFragment extends Fragment {
             public final void onResponse(Call<ResourcesResponse> call, Response<ResourcesResponse> response) {
                 GalleryFragment.this.binding.lottieView.setVisibility(8);
                 GalleryFragment.this.loading = false;
+                // An error or empty answer ends a pull to refresh too, or its spinner would stay.
+                GalleryFragment.this.binding.swipeLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
                     Object body = response.body();
                     ResourcesResponse result = response.body();
@@ -544,16 +546,16 @@ public final class GalleryFragment extends Fragment {
 
     public static final void refreshGridList(GalleryFragment fragment) {
         MenuItem gridMenuItem = fragment.gridMenuItem;
-        // The menu item exists only after onCreateOptionsMenu. Until then, the layout is left as
-        // set in onViewCreated.
+        // The menu item exists only after onCreateOptionsMenu, which a tab not yet shown has not
+        // had; its layout follows the mode all the same.
         if (gridMenuItem != null) {
             if (GlobalApp.Companion.getApp().getAppPreferences().getBoolean("isList", false)) {
                 gridMenuItem.setIcon(R.drawable.ic_grid);
             } else {
                 gridMenuItem.setIcon(R.drawable.ic_list);
             }
-            fragment.setupLayoutManager();
         }
+        fragment.setupLayoutManager();
     }
 
     public static final void updateAdapter(GalleryFragment fragment, boolean reset, List items, int total) {

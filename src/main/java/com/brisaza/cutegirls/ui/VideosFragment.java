@@ -180,6 +180,8 @@ public final class VideosFragment extends Fragment {
                 // The loader is hidden for every response, successful or not.
                 UtilsKt.hideView(binding.lottieView);
                 loading = false;
+                // An error answer ends a pull to refresh too, or its spinner would stay.
+                binding.swipeLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
                     ResourcesResponse body = response.body();
                     // The items are read only when the body is non-null, so an empty body does not

@@ -57,7 +57,9 @@ object Permissions {
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             val p = pending
-            if (requestCode != REQUEST_CODE || p == null) return
+            // Empty arrays mean the request was interrupted (Android's answer to a request made
+            // while another is open): no decision, so the pending one waits for the real answer.
+            if (requestCode != REQUEST_CODE || p == null || grantResults.isEmpty()) return
             when {
                 PermissionUtils.getDeniedPermissions(permissions, grantResults).isEmpty() -> finish(p)
                 PermissionUtils.getDeniedPermissionsWithRationale(this, permissions, grantResults).isNotEmpty() ->

@@ -100,7 +100,14 @@ class DownloadJob : Job() {
                     val contentValues = ContentValues()
                     contentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)
                     contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
-                    context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                    // Media stores of API 29 and later reject a raw path and a wildcard type
+                    // (IllegalArgumentException); the file is saved either way, so the download
+                    // goes on to its notification.
+                    try {
+                        context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                    } catch (e: IllegalArgumentException) {
+                        e.printStackTrace()
+                    }
 
                     // add a notification for user
                     val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
