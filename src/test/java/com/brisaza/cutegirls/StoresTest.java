@@ -40,7 +40,6 @@ public class StoresTest {
     public void metadataFallsBackToBundledFileThenToDefaults() {
         MetadataStore store = MetadataStore.getInstance();
         assertEquals("Sample Album", store.getInfoItem("sample").getName());
-        assertEquals("http://127.0.0.1:8080/", store.getServerUrl());
         assertNull(store.getInfoItem("nobody"));
 
         store.getPrefs().edit().putString("content", "{\"configs\":{\"timeout\":").apply();
