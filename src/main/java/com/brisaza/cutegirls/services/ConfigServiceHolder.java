@@ -1,7 +1,8 @@
 package com.brisaza.cutegirls.services;
 
-import android.os.Handler;
-import android.os.Looper;
+import androidx.core.content.ContextCompat;
+
+import com.brisaza.cutegirls.GlobalApp;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -33,8 +34,9 @@ public final class ConfigServiceHolder {
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = (new OkHttpClient.Builder()).addInterceptor(logging).build();
             Object service = (new Retrofit.Builder()).baseUrl(System.getProperty("cutegirls.config_url", "https://dl.dropboxusercontent.com/s/")).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(client)
-                    // Callbacks on the main thread, as Retrofit does on Android (under Robolectric it sees a JVM).
-                    .callbackExecutor(command -> { System.out.println("DBG exec post " + Thread.currentThread().getName() + " now=" + android.os.SystemClock.uptimeMillis()); boolean ok = new Handler(Looper.getMainLooper()).post(() -> { System.out.println("DBG exec run"); command.run(); }); System.out.println("DBG posted ok=" + ok + " looper=" + Looper.getMainLooper() + " q=" + Looper.getMainLooper().getQueue() + " cl=" + Looper.class.getClassLoader()); }).build().create(ConfigService.class);
+                    // Answers are handed to the main thread, as Retrofit does by default only when it detects
+                    // Dalvik; the callback shows an alert.
+                    .callbackExecutor(ContextCompat.getMainExecutor(GlobalApp.Companion.getApp())).build().create(ConfigService.class);
             return (ConfigService) service;
         }
     }

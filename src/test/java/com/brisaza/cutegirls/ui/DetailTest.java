@@ -19,13 +19,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.cache.MetadataStore;
 import com.brisaza.cutegirls.cache.ResourceCache;
 import com.brisaza.cutegirls.models.yandex.Resource;
+import com.brisaza.cutegirls.services.download.DownloadJobTest;
 import com.brisaza.cutegirls.utils.GenericFileProvider;
 import com.brisaza.prettygirl.R;
 import com.evernote.android.job.Job;
@@ -37,17 +37,14 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,10 +135,7 @@ public class DetailTest {
         // As on a device, public folders sit in external storage (Robolectric keeps them apart).
         // FileProvider caches its roots statically, but Robolectric gives each test its own
         // external storage folder: forget the cache and install the app's provider afresh.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        DownloadJobTest.downloadsOnExternalStorage();
         Robolectric.setupContentProvider(GenericFileProvider.class);
         // The photo is already in Downloads/<app name>, so the job sets it without fetching.
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),

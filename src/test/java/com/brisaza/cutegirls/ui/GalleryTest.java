@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.brisaza.cutegirls.services.download.MetadataJobTest;
 import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.cache.MetadataStore;
 import com.brisaza.cutegirls.cache.ResourceCache;
@@ -41,7 +42,6 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
-import live.event.bus.EventBus;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -186,7 +186,7 @@ public class GalleryTest {
             store.setLastUpdated(new Date());
             JobManager.instance().cancelAll();
             // Earlier tests' activities stay started and would consume this test's events.
-            ((Map<?, ?>) ReflectionHelpers.getStaticField(EventBus.class, "channels")).clear();
+            MetadataJobTest.resetEventBus();
             Field service = YandexServiceHelper.class.getDeclaredField("yandexService");
             service.setAccessible(true);
             service.set(YandexServiceHelper.companion.getInstance(), YandexServiceHelper.createService());

@@ -46,14 +46,19 @@ public class DownloadJobTest {
     private final MockWebServer server = new MockWebServer();
     private File folder;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Downloads as on a device: public folders in external storage, FileProvider's roots not cached. */
+    public static void downloadsOnExternalStorage() throws Exception {
         // As on a device, the public folders lie in external storage (FileProvider's external-path root).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // FileProvider keeps each authority's roots in a static map, which outlives a test's folders.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        downloadsOnExternalStorage();
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Cute Girls");
         ((QueueDispatcher) server.getDispatcher()).setFailFast(true); // a request too many fails, not waits
         server.start();

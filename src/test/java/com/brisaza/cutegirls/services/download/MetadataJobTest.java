@@ -74,7 +74,7 @@ public class MetadataJobTest {
     }
 
     /** Forgets every channel: screens of earlier tests, never destroyed, would consume events first. */
-    static void resetEventBus() throws Exception {
+    public static void resetEventBus() throws Exception {
         Field channels = EventBus.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((Map<?, ?>) channels.get(null)).clear();
