@@ -293,6 +293,9 @@ public class RunApp {
             View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, m.widthPixels, m.heightPixels);
       }
+      // Glide's cross-fades start on the first draw; the second, a second later, shows the photos.
+      root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
       Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
       root.draw(new Canvas(bitmap));
       File dir = new File(System.getProperty("screens.dir", "target/screens"));

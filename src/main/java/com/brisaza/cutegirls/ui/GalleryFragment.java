@@ -233,9 +233,9 @@ public final class GalleryFragment extends Fragment {
         this.binding.swipeLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                // A pull to refresh restarts from page 1 and clears the list once a non-empty
-                // result arrives.
-                GalleryFragment.this.page = 1;
+                // A pull to refresh restarts from the first item (offset 0), as the first load
+                // does, and clears the list once a non-empty result arrives.
+                GalleryFragment.this.page = 0;
                 GalleryFragment.this.loadPage(true, GalleryFragment.this.page);
             }
         });

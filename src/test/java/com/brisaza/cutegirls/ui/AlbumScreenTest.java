@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: AlbumActivity, its gallery paged by offset (album_size 2), info dialog and video button. */
+/** Job 8: AlbumActivity, its gallery paged by offset (album_size 2) and refreshed from its start, info dialog and video button. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumScreenTest {
     @Rule public final GalleryTest.Api api = new GalleryTest.Api();
@@ -53,6 +53,13 @@ public class AlbumScreenTest {
         assertEquals(List.of("a0.jpg", "a1.jpg", "a2.jpg", "a3.jpg", "a4.jpg"), GalleryTest.names(gallery));
         assertTrue(api.asked("/albums/anna.json?offset=2&limit=2") && api.asked("/albums/anna.json?offset=4&limit=2"));
         assertEquals("anna", album.getSupportActionBar().getTitle());
+
+        // A pull to refresh pages the album again from its first photo.
+        int before = api.hits.size();
+        GalleryTest.refresh(gallery.getView());
+        api.await(() -> GalleryTest.names(gallery).size() == 5
+                && api.hits.subList(before, api.hits.size()).stream().anyMatch(u -> "4".equals(u.queryParameter("offset"))));
+        assertEquals(List.of("a0.jpg", "a1.jpg", "a2.jpg", "a3.jpg", "a4.jpg"), GalleryTest.names(gallery));
 
         Toolbar toolbar = album.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_info, 0);
