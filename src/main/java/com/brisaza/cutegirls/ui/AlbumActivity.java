@@ -81,13 +81,13 @@ public final class AlbumActivity extends BaseActivity {
    @Override
    public void onDestroy() {
       super.onDestroy();
-      // The cache and ad view are released only when leaving for good, not on a configuration
-      // change.
+      // The cache is released only when leaving for good, not on a configuration change; the ad
+      // view dies with this instance.
       if (this.isFinishing()) {
          ResourceCache.clear();
-         AdView adView = this.binding.adView;
-         AdUtils.Companion.destroyAdView(adView);
       }
+      AdView adView = this.binding.adView;
+      AdUtils.Companion.destroyAdView(adView);
 
    }
 

@@ -302,14 +302,14 @@ class DetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // The shared cache and ad objects are released only when the screen is really closing. A
-        // recreated instance reads ResourceCache.resources and position again in onCreate, so
-        // clearing them on rotation would leave it empty.
+        // The shared cache is cleared only when the screen is really closing. A recreated instance
+        // reads ResourceCache.resources and position again in onCreate, so clearing them on
+        // rotation would leave it empty. The ad objects belong to this instance.
         if (isFinishing) {
             ResourceCache.clear()
-            AdUtils.destroyAdView(binding.adView)
-            AdUtils.clearInterstitialListener(interstitialAd)
         }
+        AdUtils.destroyAdView(binding.adView)
+        AdUtils.clearInterstitialListener(interstitialAd)
         super.onDestroy()
     }
 

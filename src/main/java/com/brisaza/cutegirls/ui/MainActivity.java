@@ -425,14 +425,14 @@ public final class MainActivity extends BaseActivity
 
   @Override
   public final void onDestroy() {
-    // Cleanup runs only when truly finishing, not on configuration changes, so the cache and ads
-    // survive rotation.
+    // The cache is cleared only when truly finishing, not on configuration changes, so it survives
+    // rotation; the ads belong to this instance and are released on every destroy.
     if (this.isFinishing()) {
       ResourceCache.INSTANCE.clear();
-      AdView adView = (AdView)this.findCachedViewById(com.brisaza.cutegirls.R.id.adView);
-      AdUtils.Companion.destroyAdView(adView);
-      AdUtils.Companion.clearInterstitialListener(this.interstitialAd);
     }
+    AdView adView = (AdView)this.findCachedViewById(com.brisaza.cutegirls.R.id.adView);
+    AdUtils.Companion.destroyAdView(adView);
+    AdUtils.Companion.clearInterstitialListener(this.interstitialAd);
 
     super.onDestroy();
   }

@@ -1,7 +1,10 @@
 package com.brisaza.cutegirls.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.alerts.ui.AlertManager;
@@ -28,7 +31,12 @@ final class NotificationClickListener implements View.OnClickListener {
     if (actionType != null) {
       switch(actionType) {
         case "url":
-          AppStoreHelper.shareText((Context)this.callback.activity, this.info.getData());
+          // The link opens in a browser; with none to take it, the tap is only logged.
+          try {
+            this.callback.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.info.getData())));
+          } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+          }
           break;
         case "intent":
           AppStoreHelper.rateAppByPackage((Activity)this.callback.activity, this.info.getData());

@@ -331,19 +331,19 @@ public final class VideoPreviewActivity extends BaseActivity {
    @Override
    public final void onDestroy() {
       super.onDestroy();
-      // Only a finishing activity releases the player and ads; a destroy for recreation skips all
-      // of this.
+      // Every destroy releases the player and the banner, since a recreated instance builds its
+      // own; only a finishing activity may show the interstitial.
+      if (this.toroPlayer != null) {
+         this.toroPlayer.pause();
+      }
+
+      if (this.toroPlayer != null) {
+         this.toroPlayer.release();
+      }
+
+      this.toroPlayer = null;
+      ToroExo.with(this).cleanUp();
       if (this.isFinishing()) {
-         if (this.toroPlayer != null) {
-            this.toroPlayer.pause();
-         }
-
-         if (this.toroPlayer != null) {
-            this.toroPlayer.release();
-         }
-
-         this.toroPlayer = null;
-         ToroExo.with(this).cleanUp();
          // A missing count reads as 0.
          long launchCount = GlobalApp.Companion.getApp().getAppPreferences().getLong("launchCount", 0L);
          // Past the configured launch threshold, the interstitial is shown on every other launch
@@ -354,10 +354,10 @@ public final class VideoPreviewActivity extends BaseActivity {
                this.interstitialAd.show();
             }
          }
-
-         AdView adView = (AdView) this.findCachedViewById(com.brisaza.cutegirls.R.id.adView);
-         AdUtils.Companion.destroyAdView(adView);
       }
+
+      AdView adView = (AdView) this.findCachedViewById(com.brisaza.cutegirls.R.id.adView);
+      AdUtils.Companion.destroyAdView(adView);
    }
 
    /**

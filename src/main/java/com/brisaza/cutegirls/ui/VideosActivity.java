@@ -96,12 +96,9 @@ public final class VideosActivity extends BaseActivity {
    @Override
    public void onDestroy() {
       super.onDestroy();
-      // The ad view is destroyed only when the activity is really finishing; unlike AlbumActivity,
-      // no resource cache is cleared.
-      if (this.isFinishing()) {
-         AdView adView = this.binding.adView;
-         AdUtils.Companion.destroyAdView(adView);
-      }
+      // The ad view dies with this instance; unlike AlbumActivity, no resource cache is cleared.
+      AdView adView = this.binding.adView;
+      AdUtils.Companion.destroyAdView(adView);
 
    }
 

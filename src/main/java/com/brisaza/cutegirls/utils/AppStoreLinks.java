@@ -77,7 +77,12 @@ public final class AppStoreLinks {
         context.startActivity(likeIntent);
       } catch (Throwable t) {
         t.printStackTrace();
-        shareText(context, facebookUrl);
+        // Without the app, the page opens in a browser.
+        try {
+          context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(facebookUrl)));
+        } catch (ActivityNotFoundException e) {
+          e.printStackTrace();
+        }
       }
     }
 

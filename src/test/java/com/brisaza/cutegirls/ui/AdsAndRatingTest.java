@@ -104,6 +104,15 @@ public class AdsAndRatingTest {
     shown.saveInstanceState(state).pause().stop().destroy();
     MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup(state).get();
     assertTrue("re-created (e.g. rotated): still counts as shown", MainActivity.isAdShown(recreated));
+
+    // Launch 7 rotated before its interstitial loads, re-created as launch 8: only the new screen shows it.
+    ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+    Bundle turned = new Bundle();
+    rotated.saveInstanceState(turned).pause().stop().destroy();
+    MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup(turned).get();
+    settle();
+    assertFalse("the destroyed screen shows no ad", MainActivity.isAdShown(rotated.get()));
+    assertTrue(MainActivity.isAdShown(fresh));
   }
 
   @Test

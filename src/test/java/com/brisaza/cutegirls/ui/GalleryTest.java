@@ -73,7 +73,9 @@ public class GalleryTest {
         api.await(() -> names(recent).equals(List.of("a.jpg", "b.jpg")) && names(random).equals(List.of("r.jpg")));
         assertTrue(api.asked("/images/recent.json?limit=7&type=image"));
 
-        api.on("/images/recent.json", u -> Api.items(0, "c.jpg", "d.jpg"));
+        // d.jpg comes with neither a preview nor a file URL: it is listed with nothing to load.
+        api.on("/images/recent.json", u -> Api.items(0, "c.jpg", "d.jpg")
+                .replace(",\"preview\":\"http://127.0.0.1:1/d.jpg\",\"file\":\"http://127.0.0.1:1/d.jpg\"", ""));
         refresh(recent.getView());
         api.await(() -> names(recent).equals(List.of("c.jpg", "d.jpg")));
 

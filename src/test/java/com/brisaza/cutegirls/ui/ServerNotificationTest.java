@@ -143,8 +143,8 @@ public class ServerNotificationTest {
 
     alert.getButtons().get(0).performClick();
     Intent sent = shadowOf(main).getNextStartedActivity();
-    assertEquals(Intent.ACTION_SEND, sent.getAction());
-    assertEquals("https://site.example/new", sent.getStringExtra(Intent.EXTRA_TEXT));
+    assertEquals(Intent.ACTION_VIEW, sent.getAction());
+    assertEquals("https://site.example/new", sent.getDataString());
     run(1000);
     assertNull("dismissed", alert.getParent());
   }

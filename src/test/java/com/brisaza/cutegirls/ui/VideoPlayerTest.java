@@ -62,6 +62,9 @@ public class VideoPlayerTest {
     @Test
     public void playsVideoWithExpandSoundAndInfo() {
         ActivityController<VideoPreviewActivity> controller = start();
+        PlayerView before = controller.get().findViewById(R.id.playerViewVideo);
+        controller.recreate();
+        assertEquals("re-created (e.g. rotated): the old player is released", null, before.getPlayer());
         VideoPreviewActivity activity = controller.get();
         assertEquals("sample", activity.getSupportActionBar().getTitle());
         PlayerView view = activity.findViewById(R.id.playerViewVideo);

@@ -21,9 +21,10 @@ public final class ResourceKt {
         String token = GlobalApp.Companion.getApp().getAppPreferences().getString("token", "");
         LazyHeaders url = (new LazyHeaders.Builder()).addHeader("Authorization", "Oauth " + token).build();
         CharSequence preview = resource.getPreview();
-        // A null or blank preview falls back to the full file URL.
+        // A null or blank preview falls back to the full file URL; with neither there is nothing to
+        // load, so null is returned, as originalUrl does.
         String source = (preview == null || StringsKt.isBlank(preview)) ? resource.getFile() : resource.getPreview();
-        return new GlideUrl(source, url);
+        return source != null ? new GlideUrl(source, url) : null;
     }
 
     public static final GlideUrl originalUrl(Resource resource) {

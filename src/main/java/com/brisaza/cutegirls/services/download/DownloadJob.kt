@@ -22,6 +22,7 @@ import com.brisaza.prettygirl.R
 import live.event.bus.EventBus
 import live.event.bus.LiveEvent
 import java.io.File
+import java.io.IOException
 import java.util.Random
 
 /**
@@ -91,9 +92,16 @@ class DownloadJob : Job() {
                 } else {
                     showToast(context.getString(R.string.downloading))
 
-                    // download and save the image
+                    // download and save the image; an error answer or a body cut off partway fails
+                    // the run and leaves no file, so the next run fetches it again
                     val request = HttpRequest.get(url)
-                    request.receive(file)
+                    try {
+                        if (!request.ok()) throw IOException("HTTP " + request.code())
+                        request.receive(file)
+                    } catch (e: Throwable) {
+                        file.delete()
+                        throw e
+                    }
                     request.disconnect()
 
                     // notify that new file added so it will display in the album

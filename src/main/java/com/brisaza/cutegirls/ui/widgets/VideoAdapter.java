@@ -69,10 +69,11 @@ public final class VideoAdapter extends RecyclerView.Adapter implements CacheMan
                 .into(videoViewHolder.photoView);
 
         String albumName = ResourceKt.getAlbumName(resource);
-        // The tag text is set only when an album name exists; otherwise the view keeps whatever
-        // text it already had.
+        // Without an album name the tag is cleared, so a recycled holder shows no earlier item's tag.
         if (albumName != null) {
             videoViewHolder.tagView.setText((CharSequence) "#".concat(albumName));
+        } else {
+            videoViewHolder.tagView.setText("");
         }
     }
 

@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
 
@@ -84,9 +85,17 @@ public class DownloadJobTest {
     @Test
     public void downloadSavesNotifiesAndIsNotFetchedAgain() throws Exception {
         byte[] photo = {1, 2, 3, 4};
+        // An error answer and a body cut off partway fail and leave no file, so the next run fetches again.
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        server.enqueue(new MockResponse().setChunkedBody(new okio.Buffer().write(new byte[64 * 1024]), 1024)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
         server.enqueue(new MockResponse().setBody(new okio.Buffer().write(photo)));
         String url = server.url("/files/photo.jpg").toString();
         Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Job.Result.FAILURE, download(url, false));
+            assertFalse(new File(folder, "photo.jpg").exists());
+        }
 
         assertEquals(Job.Result.SUCCESS, download(url, false));
         File saved = new File(folder, "photo.jpg");
@@ -102,7 +111,7 @@ public class DownloadJobTest {
 
         ShadowToast.reset();
         assertEquals(Job.Result.SUCCESS, download(url, false));
-        assertEquals(1, server.getRequestCount());
+        assertEquals(3, server.getRequestCount());
         ShadowLooper.idleMainLooper();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
