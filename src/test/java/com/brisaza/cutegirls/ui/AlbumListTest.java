@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the album list tab of MainActivity. */
+/** The album list tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumListTest {
     @Rule public final GalleryTest.Api api = new GalleryTest.Api();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: AlbumActivity, its gallery paged by offset (album_size 2) and refreshed from its start, info dialog and video button. */
+/** AlbumActivity, its gallery paged by offset (album_size 2) and refreshed from its start, info dialog and video button. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumScreenTest {
     @Rule public final GalleryTest.Api api = new GalleryTest.Api();

@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: the New and Random galleries of MainActivity. Api is the MockWebServer the screen tests share. */
+/** The New and Random galleries of MainActivity. Api is the MockWebServer the screen tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     @Rule public final Api api = new Api();

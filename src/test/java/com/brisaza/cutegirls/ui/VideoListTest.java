@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: VideosFragment in VideosActivity (an album's videos) and as a tab of MainActivity. */
+/** VideosFragment in VideosActivity (an album's videos) and as a tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     @Rule public final GalleryTest.Api api = new GalleryTest.Api();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: CustomGlideModule takes its bitmap format from metadata; GlideKt hands out the app's request types. */
+/** CustomGlideModule takes its bitmap format from metadata; GlideKt hands out the app's request types. */
 @RunWith(RobolectricTestRunner.class)
 public class GlideTest {
     private final Context context = RuntimeEnvironment.getApplication();
