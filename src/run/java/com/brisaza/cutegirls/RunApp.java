@@ -238,7 +238,7 @@ public class RunApp {
     RecyclerView list = find(page.getView(), RecyclerView.class);
     RecyclerView.Adapter<?> adapter = list == null ? null : list.getAdapter();
     if (page instanceof GalleryFragment) {
-      kind += " " + GalleryFragment.getType2((GalleryFragment) page);
+      kind += " " + GalleryFragment.getType((GalleryFragment) page);
       for (Object r : GalleryFragment.getResources((GalleryFragment) page)) names.add(((Resource) r).getName());
     } else if (adapter instanceof AlbumAdapter) {
       for (Album a : ((AlbumAdapter) adapter).getVisibleAlbums()) names.add(a.getName() + " (" + a.getCount() + ")");

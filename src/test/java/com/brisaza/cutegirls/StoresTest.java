@@ -55,11 +55,11 @@ public class StoresTest {
     @Test
     public void storedAlbumCountsOverrideBuiltInOnes() {
         AlbumPrefs prefs = AlbumPrefs.Companion.instance();
-        assertEquals(374, prefs.getAlbumId("midu"));
-        assertEquals(1, prefs.getAlbumId("newcomer"));
+        assertEquals(374, prefs.getAlbumCount("midu"));
+        assertEquals(1, prefs.getAlbumCount("newcomer"));
         prefs.getPrefs().edit().putInt("midu", 5).putInt("newcomer", 0).apply();
-        assertEquals(5, prefs.getAlbumId("midu"));
-        assertEquals(0, prefs.getAlbumId("newcomer"));
+        assertEquals(5, prefs.getAlbumCount("midu"));
+        assertEquals(0, prefs.getAlbumCount("newcomer"));
     }
 
     @Test

@@ -34,13 +34,13 @@ public final class AlbumPrefs {
     public final SharedPreferences getPrefs() {
         // Mode 0 is Context.MODE_PRIVATE. The file is looked up again on every call, so each read
         // sees the current stored values.
-        SharedPreferences a2 = this.context.getSharedPreferences("albums_prefs", 0);
-        Intrinsics.checkNotNullExpressionValue(a2, "context.getSharedPreferences(\"albums_prefs\", 0)");
-        return a2;
+        SharedPreferences prefs = this.context.getSharedPreferences("albums_prefs", 0);
+        Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPreferences(\"albums_prefs\", 0)");
+        return prefs;
     }
 
     // Falls back to a built-in count while nothing other than the default 1 is stored for the key.
-    public final int getAlbumId(String name) {
+    public final int getAlbumCount(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
         // The default 1 also means "nothing stored". A stored 1 cannot be told apart from a
         // missing key, so a name listed below never reports 1.

@@ -74,9 +74,9 @@ public final class MetadataStore {
         // Catching Throwable means a parse failure of either the stored or the bundled text
         // returns a placeholder MetadataInfo instead of propagating.
         try {
-            Object a3 = new Gson().fromJson(string, MetadataInfo.class);
-            Intrinsics.checkNotNullExpressionValue(a3, "Gson().fromJson<Metadata\u2026MetadataInfo::class.java)");
-            info = (MetadataInfo) a3;
+            Object parsed = new Gson().fromJson(string, MetadataInfo.class);
+            Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson<Metadata\u2026MetadataInfo::class.java)");
+            info = (MetadataInfo) parsed;
         } catch (Throwable unused) {
             info = new MetadataInfo();
         }

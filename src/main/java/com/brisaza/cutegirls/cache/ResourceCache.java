@@ -20,8 +20,8 @@ public final class ResourceCache {
         return position;
     }
 
-    public static void setPosition(int i) {
-        position = i;
+    public static void setPosition(int position) {
+        ResourceCache.position = position;
     }
 
     private ResourceCache() {

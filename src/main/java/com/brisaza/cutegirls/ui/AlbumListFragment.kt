@@ -84,7 +84,7 @@ class AlbumListFragment : Fragment() {
                 adapter?.let {
                     it.visibleAlbums.forEach { album ->
                         album.count =
-                            AlbumPrefs.getInstance().getAlbumId(album.name)
+                            AlbumPrefs.getInstance().getAlbumCount(album.name)
                     }
                     // sortedByDescending returns a new list, so clearing visibleAlbums afterwards
                     // does not lose the sorted result. Albums with equal counts keep their
@@ -181,7 +181,7 @@ class AlbumListFragment : Fragment() {
                     if (response.isSuccessful) {
                         response.body().let { albumsList ->
                             ifBothNotNull(albumsList, albumsList?.items) { _, items ->
-                                val arr: Array<String> = items.map { it.name }.toTypedArray()
+                                val albumNames: Array<String> = items.map { it.name }.toTypedArray()
 
                                 // Refresh album counts only once the configured cache interval (in hours) has passed
                                 val lastUpdated = getDate(
@@ -198,7 +198,7 @@ class AlbumListFragment : Fragment() {
 
                                 if (shouldUpdate) {
                                     val extras = PersistableBundleCompat()
-                                    extras.putStringArray("albums", arr)
+                                    extras.putStringArray("albums", albumNames)
                                     // The job receives every fetched album name under "albums", so
                                     // counts can be refreshed for the full list and not just the
                                     // visible one.
@@ -215,7 +215,7 @@ class AlbumListFragment : Fragment() {
                                 // diacritic-free copies of the real name and nickname are stored
                                 // per item. When no info exists, all four fields become null.
                                 items.forEach {
-                                    it.count = AlbumPrefs.getInstance().getAlbumId(it.name)
+                                    it.count = AlbumPrefs.getInstance().getAlbumCount(it.name)
                                     MetadataStore.getInstance().getInfoItem(it.name).let { info ->
                                         it.realName = info?.name?.toLowerCase()
                                         it.nickName = info?.nickName?.toLowerCase()

@@ -139,7 +139,7 @@ public final class GalleryFragment extends Fragment {
         return fragment.loading;
     }
 
-    public static final GalleryFragment.GalleryType getType2(GalleryFragment fragment) {
+    public static final GalleryFragment.GalleryType getType(GalleryFragment fragment) {
         return fragment.type;
     }
 

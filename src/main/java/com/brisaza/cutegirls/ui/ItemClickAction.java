@@ -42,7 +42,7 @@ final class ItemClickAction extends Lambda implements Function3 {
             Intent intent = new Intent(activity, DetailActivity.class);
             intent.putExtra("name", GalleryFragment.getAlbumName(fragment));
             // Album items open with the "disable_detail" extra.
-            if (GalleryFragment.getType2(fragment) == GalleryFragment.GalleryType.ALBUM) {
+            if (GalleryFragment.getType(fragment) == GalleryFragment.GalleryType.ALBUM) {
                 intent.putExtra("disable_detail", true);
             }
             // Started for a result, so onActivityResult can scroll back to the saved position.

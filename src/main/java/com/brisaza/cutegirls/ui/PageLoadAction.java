@@ -26,7 +26,7 @@ final class PageLoadAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        if (GalleryFragment.getType2(fragment) == GalleryFragment.GalleryType.ALBUM
+        if (GalleryFragment.getType(fragment) == GalleryFragment.GalleryType.ALBUM
                 && GalleryFragment.getPage(fragment) <= total
                 && !GalleryFragment.isLoading(fragment)) {
             // Advance the album offset by a full page, or by what is left, then fetch it.

@@ -431,31 +431,31 @@ public final class VideoPreviewActivity extends BaseActivity {
     */
    public VideoPreviewActivity() {
       super();
-      final class FlCallback1 extends Lambda implements Function1 {
+      final class RationaleCallback extends Lambda implements Function1 {
          @Override
          public final Object invoke(Object it) {
             VideoPreviewActivity.showPermissionRationale(VideoPreviewActivity.this, (PendingPermissionRequest) it);
             return Unit.INSTANCE;
          }
 
-         FlCallback1() {
+         RationaleCallback() {
             super(1);
          }
       }
 
-      final class KeepDroppingCallback1 extends Lambda implements Function1 {
+      final class DeniedCallback extends Lambda implements Function1 {
          @Override
          public final Object invoke(Object it) {
             VideoPreviewActivity.showPermissionDenied(VideoPreviewActivity.this, (PendingPermissionRequest) it);
             return Unit.INSTANCE;
          }
 
-         KeepDroppingCallback1() {
+         DeniedCallback() {
             super(1);
          }
       }
 
       // The two messages are left at their defaults
-      this.permissionHelper = new PermissionRequest(null, null, new FlCallback1(), new KeepDroppingCallback1());
+      this.permissionHelper = new PermissionRequest(null, null, new RationaleCallback(), new DeniedCallback());
    }
 }

@@ -70,10 +70,10 @@ public final class AppStoreLinks {
 
     public static final void openFacebookPage(
       Context context, String facebookUrl, String facebookPageId) {
-      String FACEBOOK_SCHEME_PREFIX = "fb://page/".concat(String.valueOf(facebookPageId));
+      String pageUri = "fb://page/".concat(String.valueOf(facebookPageId));
       try {
         Intent likeIntent = new Intent("android.intent.action.VIEW");
-        likeIntent.setData(Uri.parse(FACEBOOK_SCHEME_PREFIX));
+        likeIntent.setData(Uri.parse(pageUri));
         context.startActivity(likeIntent);
       } catch (Throwable t) {
         t.printStackTrace();

@@ -139,7 +139,7 @@ public class GalleryTest {
 
     static GalleryFragment gallery(FragmentActivity activity, GalleryFragment.GalleryType type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof GalleryFragment && GalleryFragment.getType2((GalleryFragment) f) == type) return (GalleryFragment) f;
+            if (f instanceof GalleryFragment && GalleryFragment.getType((GalleryFragment) f) == type) return (GalleryFragment) f;
         throw new AssertionError("no " + type + " gallery");
     }
 

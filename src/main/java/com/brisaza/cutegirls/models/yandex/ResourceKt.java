@@ -19,21 +19,21 @@ public final class ResourceKt {
         // The stored token, or an empty one if none is saved, is sent as an "Oauth" Authorization
         // header on every image load.
         String token = GlobalApp.Companion.getApp().getAppPreferences().getString("token", "");
-        LazyHeaders url = (new LazyHeaders.Builder()).addHeader("Authorization", "Oauth " + token).build();
+        LazyHeaders headers = (new LazyHeaders.Builder()).addHeader("Authorization", "Oauth " + token).build();
         CharSequence preview = resource.getPreview();
         // A null or blank preview falls back to the full file URL; with neither there is nothing to
         // load, so null is returned, as originalUrl does.
         String source = (preview == null || StringsKt.isBlank(preview)) ? resource.getFile() : resource.getPreview();
-        return source != null ? new GlideUrl(source, url) : null;
+        return source != null ? new GlideUrl(source, headers) : null;
     }
 
     public static final GlideUrl originalUrl(Resource resource) {
         String token = GlobalApp.Companion.getApp().getAppPreferences().getString("token", "");
-        LazyHeaders url = (new LazyHeaders.Builder()).addHeader("Authorization", "Oauth " + token).build();
+        LazyHeaders headers = (new LazyHeaders.Builder()).addHeader("Authorization", "Oauth " + token).build();
         String file = resource.getFile();
         // Returns null when the resource has no file, so callers must handle that case.
         if (file != null) {
-            return new GlideUrl(file, url);
+            return new GlideUrl(file, headers);
         }
         return null;
     }

@@ -11,8 +11,8 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Offsets are given in pixels.
      */
-    public SpacingItemDecoration(int i) {
-        this.spacing = i;
+    public SpacingItemDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class VideoClickListener implements View.OnClickListener {
         VideoAdapter.getItemClickedListener(this.adapter).invoke(Integer.valueOf(this.position), VideoAdapter.getResources(this.adapter).get(this.position));
     }
 
-    VideoClickListener(VideoAdapter videoAdapter, int i) {
+    VideoClickListener(VideoAdapter videoAdapter, int position) {
         this.adapter = videoAdapter;
-        this.position = i;
+        this.position = position;
     }
 }
