@@ -129,8 +129,8 @@ public final class GlobalApp extends Application {
   }
 
   public final SharedPreferences getAppPreferences() {
-    // Mode 0 is MODE_PRIVATE; every caller reads and writes the same "cutegirls" file.
-    SharedPreferences preferences = getSharedPreferences("cutegirls", 0);
+    // Every caller reads and writes the same "cutegirls" file.
+    SharedPreferences preferences = getSharedPreferences("cutegirls", MODE_PRIVATE);
     return preferences;
   }
 

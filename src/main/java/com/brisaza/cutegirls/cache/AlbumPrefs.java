@@ -1,6 +1,7 @@
 package com.brisaza.cutegirls.cache;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -32,9 +33,8 @@ public final class AlbumPrefs {
     }
 
     public final SharedPreferences getPrefs() {
-        // Mode 0 is Context.MODE_PRIVATE. The file is looked up again on every call, so each read
-        // sees the current stored values.
-        SharedPreferences prefs = this.context.getSharedPreferences("albums_prefs", 0);
+        // The file is looked up again on every call, so each read sees the current stored values.
+        SharedPreferences prefs = this.context.getSharedPreferences("albums_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPreferences(\"albums_prefs\", 0)");
         return prefs;
     }

@@ -1,6 +1,7 @@
 package com.brisaza.cutegirls.cache;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -111,8 +112,8 @@ public final class MetadataStore {
     }
 
     public final SharedPreferences getPrefs() {
-        // This is a separate file from "albums_prefs", opened in private mode (0).
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("metadata", 0);
+        // This is a separate file from "albums_prefs", opened in private mode.
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("metadata", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(\"metadata\", 0)");
         return sharedPreferences;
     }

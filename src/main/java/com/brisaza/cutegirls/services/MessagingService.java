@@ -47,11 +47,11 @@ public final class MessagingService extends FirebaseMessagingService {
                         // An empty body posts nothing, and a null body is already skipped above.
                         if (!TextUtils.isEmpty(body)) {
                             Intent notificationIntent = new Intent(this, MainActivity.class);
-                            notificationIntent.addFlags(335544320);
+                            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // Request code 0 and FLAG_ONE_SHOT mean the tap intent can be sent
                             // only once.
                             PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-                            NotificationManager manager = (NotificationManager) this.getSystemService("notification");
+                            NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
                             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             String notificationTitle = this.getString(R.string.app_name);
                             // A missing or blank title falls back to the app name, both in the

@@ -48,13 +48,13 @@ public final class AboutActivity extends BaseActivity {
       WebSettings webSettings = webView.getSettings();
       webSettings.setJavaScriptEnabled(true);
       webView = (WebView)this.findCachedViewById(com.brisaza.cutegirls.R.id.webView);
-      // The loading animation stays visible until the first page finishes; 8 is View.GONE.
+      // The loading animation stays visible until the first page finishes.
       webView.setWebViewClient((WebViewClient)(new WebViewClient() {
          @Override
          public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             LottieAnimationView lottieView = (LottieAnimationView)AboutActivity.this.findCachedViewById(com.brisaza.cutegirls.R.id.lottieView);
-            lottieView.setVisibility(8);
+            lottieView.setVisibility(View.GONE);
          }
       }));
       webView = (WebView)this.findCachedViewById(com.brisaza.cutegirls.R.id.webView);

@@ -243,9 +243,9 @@ public final class GalleryFragment extends Fragment {
             @Override
             public final void onScrollStateChanged(RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
-                // State 0 is idle. The first visible position is stored only when scrolling stops,
-                // so one write is made per scroll.
-                if (newState == 0) {
+                // The first visible position is stored only when scrolling stops, so one write is
+                // made per scroll.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView rvGallery = binding.rvGallery;
                     RecyclerView.LayoutManager lm = rvGallery.getLayoutManager();
                     if (lm instanceof LinearLayoutManager) {
@@ -291,7 +291,7 @@ public final class GalleryFragment extends Fragment {
                 @Override
                 public final void onScrollStateChanged(RecyclerView rv, int newState) {
                     super.onScrollStateChanged(rv, newState);
-                    if (newState == 0 && GalleryFragment.this.videosLoaded) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && GalleryFragment.this.videosLoaded) {
                         binding.fabVideo.show();
                     }
                 }
@@ -382,9 +382,9 @@ public final class GalleryFragment extends Fragment {
                             .setCancelable(true).show()
                             .findViewById(android.R.id.message);
                     if (message != null) {
-                        // 15 is Linkify.ALL, making web, email, phone and map text clickable. The
-                        // movement method is needed for the links to react to taps.
-                        Linkify.addLinks(message, 15);
+                        // Web, email, phone and map text become clickable. The movement method is
+                        // needed for the links to react to taps.
+                        Linkify.addLinks(message, Linkify.ALL);
                         message.setMovementMethod(LinkMovementMethod.getInstance());
                     }
                 }
@@ -475,14 +475,13 @@ public final class GalleryFragment extends Fragment {
                 // Loading is cleared on failure too, or PageLoadAction would never request another
                 // page.
                 GalleryFragment.this.loading = false;
-                // 8 is View.GONE.
-                GalleryFragment.this.binding.lottieView.setVisibility(8);
+                GalleryFragment.this.binding.lottieView.setVisibility(View.GONE);
                 GalleryFragment.this.binding.swipeLayout.setRefreshing(false);
             }
 
             @Override
             public final void onResponse(Call<ResourcesResponse> call, Response<ResourcesResponse> response) {
-                GalleryFragment.this.binding.lottieView.setVisibility(8);
+                GalleryFragment.this.binding.lottieView.setVisibility(View.GONE);
                 GalleryFragment.this.loading = false;
                 // An error or empty answer ends a pull to refresh too, or its spinner would stay.
                 GalleryFragment.this.binding.swipeLayout.setRefreshing(false);

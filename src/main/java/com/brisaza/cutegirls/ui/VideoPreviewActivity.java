@@ -18,8 +18,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -183,7 +185,7 @@ public final class VideoPreviewActivity extends BaseActivity {
 
             @Override
             public final void onPlaybackStateChanged(int playbackState) {
-               if (playbackState == 2) {
+               if (playbackState == Player.STATE_BUFFERING) {
                   UtilsKt.showView(VideoPreviewActivity.getBinding(VideoPreviewActivity.this).lottieView);
                } else {
                   UtilsKt.hideView(VideoPreviewActivity.getBinding(VideoPreviewActivity.this).lottieView);
@@ -276,9 +278,9 @@ public final class VideoPreviewActivity extends BaseActivity {
                      .show()
                      .findViewById(android.R.id.message);
                if (message != null) {
-                  // Flag 15 is all four link types: web, email, phone and map. The movement method
-                  // is needed for taps on those links to work.
-                  Linkify.addLinks(message, 15);
+                  // All four link types: web, email, phone and map. The movement method is needed
+                  // for taps on those links to work.
+                  Linkify.addLinks(message, Linkify.ALL);
                   message.setMovementMethod(LinkMovementMethod.getInstance());
                }
             }
@@ -372,22 +374,22 @@ public final class VideoPreviewActivity extends BaseActivity {
             this.expandItem.setIcon(R.drawable.ic_collapse);
          }
 
-         // -1 is MATCH_PARENT; resize mode 4 is zoom, which fills the view and crops the video.
-         layoutParams.height = -1;
-         playerView.setResizeMode(4);
+         // Zoom fills the view and crops the video.
+         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
          if (this.player != null) {
-            this.player.setVideoScalingMode(2);
+            this.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
          }
       } else {
          if (this.expandItem != null) {
             this.expandItem.setIcon(R.drawable.ic_expand);
          }
 
-         // -2 is WRAP_CONTENT; resize mode 0 is fit, which shows the whole frame.
-         layoutParams.height = -2;
-         playerView.setResizeMode(0);
+         // Fit shows the whole frame.
+         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
          if (this.player != null) {
-            this.player.setVideoScalingMode(1);
+            this.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
          }
       }
    }

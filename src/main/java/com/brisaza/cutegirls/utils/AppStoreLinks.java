@@ -169,8 +169,8 @@ public final class AppStoreLinks {
         Intent sendIntent = new Intent();
         sendIntent.setData(Uri.parse(
           "samsungapps://ProductDetail/" + currentActivity.getPackageName()));
-        // NEW_TASK | CLEAR_TOP | INCLUDE_STOPPED_PACKAGES
-        sendIntent.addFlags(335544352);
+        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+          | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         currentActivity.startActivity(
           sendIntent);
         currentActivity.overridePendingTransition(

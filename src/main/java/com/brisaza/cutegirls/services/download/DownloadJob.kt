@@ -191,7 +191,6 @@ class DownloadJob : Job() {
     }
 
     private fun showToast(message: String) {
-        // Duration 1 is Toast.LENGTH_LONG.
-        handler.post { Toast.makeText(context as Context, message, 1).show() }
+        handler.post { Toast.makeText(context, message, Toast.LENGTH_LONG).show() }
     }
 }
