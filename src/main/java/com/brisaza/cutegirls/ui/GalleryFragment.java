@@ -266,7 +266,6 @@ public final class GalleryFragment extends Fragment {
         // The video button exists only for albums. A separate request checks whether the album has
         // any videos.
         if (this.type == GalleryFragment.GalleryType.ALBUM) {
-            YandexServiceHelper.companion.getInstance();
             YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
             String path = "albums/" + this.albumName + "/videos";
             YandexService.YandexServiceDefaults.getAlbumList(service, path, null, null, 1, 6)
@@ -440,27 +439,23 @@ public final class GalleryFragment extends Fragment {
         Call call;
         switch (currentType) {
             case RANDOM: {
-                YandexServiceHelper.companion.getInstance();
                 YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
                 call = YandexService.YandexServiceDefaults.getRandomImages(service,
                         MetadataStore.Companion.getInstance().getMetadata().getConfigs().getRandomLimit());
                 break;
             }
             case VIDEO: {
-                YandexServiceHelper.companion.getInstance();
                 YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
                 call = YandexService.YandexServiceDefaults.getRecentImages(service,
                         MetadataStore.Companion.getInstance().getMetadata().getConfigs().getVideoLimit(), "video", null, 4);
                 break;
             }
             case ALBUM: {
-                YandexServiceHelper.companion.getInstance();
                 call = YandexService.YandexServiceDefaults.getAlbumResources(YandexServiceHelper.companion.getInstance().getYandexService(),
                         this.albumName, page, this.pageSize, null, null, 24);
                 break;
             }
             default: {
-                YandexServiceHelper.companion.getInstance();
                 YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
                 call = YandexService.YandexServiceDefaults.getRecentImages(service,
                         MetadataStore.Companion.getInstance().getMetadata().getConfigs().getRecentLimit(), null, null, 6);

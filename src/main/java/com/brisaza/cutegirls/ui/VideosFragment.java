@@ -166,11 +166,9 @@ public final class VideosFragment extends Fragment {
         Call<ResourcesResponse> request;
         // The last argument marks which parameters take their default values
         if (albumName == null || StringsKt.isBlank(albumName)) {
-            YandexServiceHelper.companion.getInstance();
             request = YandexService.YandexServiceDefaults.getRecentImages(YandexServiceHelper.companion.getInstance().getYandexService(),
                     MetadataStore.Companion.getInstance().getMetadata().getConfigs().getVideoLimit(), "video", null, 4);
         } else {
-            YandexServiceHelper.companion.getInstance();
             request = YandexService.YandexServiceDefaults.getAlbumList(YandexServiceHelper.companion.getInstance().getYandexService(),
                     "albums/" + albumName + "/videos", null, null, 0, 14);
         }

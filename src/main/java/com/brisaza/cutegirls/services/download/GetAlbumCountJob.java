@@ -37,7 +37,6 @@ public final class GetAlbumCountJob extends Job {
       // run.
       if (albums != null) {
          for (String name : albums) {
-            YandexServiceHelper.companion.getInstance();
             YandexService service = YandexServiceHelper.companion.getInstance().getYandexService();
             Response response;
             try {

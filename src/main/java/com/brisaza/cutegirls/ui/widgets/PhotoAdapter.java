@@ -46,7 +46,6 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
     public void onBindViewHolder(PhotoViewHolder photoViewHolder, int i) {
         PhotoViewHolder photoViewHolder2 = photoViewHolder;
         Resource resource = this.resources.get(i);
-        ImageTransitions imageTransitions = ImageTransitions.INSTANCE;
         GlideKt.with(photoViewHolder2.photoView)
                 .load(ResourceKt.previewUrl(resource))
                 .transition(ImageTransitions.INSTANCE.forPosition(i))

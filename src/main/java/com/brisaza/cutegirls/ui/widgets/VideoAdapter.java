@@ -62,7 +62,6 @@ public final class VideoAdapter extends RecyclerView.Adapter implements CacheMan
         videoViewHolder.itemView.setOnClickListener((View.OnClickListener) new VideoClickListener(this, i));
         Resource resource = this.resources.get(i);
         videoViewHolder.videoUri = Uri.parse(resource.getFile());
-        ImageTransitions imageTransitions = ImageTransitions.INSTANCE;
         GlideKt.with(videoViewHolder.photoView)
                 .load(ResourceKt.previewUrl(resource))
                 .transition(ImageTransitions.INSTANCE.forPosition(videoViewHolder.getAdapterPosition()))
