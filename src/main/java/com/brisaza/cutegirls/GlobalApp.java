@@ -9,19 +9,14 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.evernote.android.job.JobCreator;
 import com.github.stkent.amplify.feedback.DefaultEmailFeedbackCollector;
 import com.github.stkent.amplify.feedback.GooglePlayStoreFeedbackCollector;
 import com.github.stkent.amplify.feedback.IFeedbackCollector;
 import com.github.stkent.amplify.tracking.Amplify;
 import com.github.stkent.amplify.tracking.PromptInteractionEvent;
-import com.github.stkent.amplify.tracking.interfaces.IEnvironmentBasedRule;
-import com.github.stkent.amplify.tracking.interfaces.IEvent;
-import com.github.stkent.amplify.tracking.interfaces.IEventBasedRule;
 import com.github.stkent.amplify.tracking.rules.GooglePlayStoreRule;
 import com.github.stkent.amplify.tracking.rules.MaximumCountRule;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
-import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.gms.ads.MobileAds;
@@ -59,8 +54,7 @@ public final class GlobalApp extends Application {
     }
 
     public static GlobalApp getApp() {
-      GlobalApp app = GlobalApp.getInstance();
-      return app;
+      return GlobalApp.getInstance();
     }
 
     public Companion(byte unused) {
@@ -90,7 +84,7 @@ public final class GlobalApp extends Application {
     SimpleCache simpleCache = new SimpleCache(cacheDir,
       new NoOpCacheEvictor(), new ExoDatabaseProvider(context));
     toroConfig = new Config.Builder().setMediaSourceBuilder(MediaSourceBuilder.LOOPING)
-      .setCache((Cache) simpleCache).build();
+      .setCache(simpleCache).build();
     ToroExo toroExo = ToroExo.with(context);
     ExoCreator creator = toroExo.getCreator(toroConfig);
     // toroCreator and toroConfig are assigned only here, so they are null until onCreate has run.
@@ -103,7 +97,7 @@ public final class GlobalApp extends Application {
     AlbumPrefs.setInstance(albumPrefs);
     MetadataStore metadataStore = new MetadataStore(application);
     MetadataStore.setInstance(metadataStore);
-    com.evernote.android.job.JobManager.create(context).addJobCreator((JobCreator) new AppJobCreator());
+    com.evernote.android.job.JobManager.create(context).addJobCreator(new AppJobCreator());
 
     Amplify amplify = Amplify.initSharedInstance(application);
     IFeedbackCollector[] rules = new IFeedbackCollector[1];
@@ -112,26 +106,25 @@ public final class GlobalApp extends Application {
     amplify.setPositiveFeedbackCollectors(rules)
       .setCriticalFeedbackCollectors(new DefaultEmailFeedbackCollector(getString(R.string.support_email)))
       .setInstallTimeCooldownDays(14).setLastUpdateTimeCooldownDays(7)
-      .addEnvironmentBasedRule((IEnvironmentBasedRule) new GooglePlayStoreRule()).setLastCrashTimeCooldownDays(7)
-      .addTotalEventCountRule((IEvent) PromptInteractionEvent.USER_GAVE_POSITIVE_FEEDBACK,
-        (IEventBasedRule) new MaximumCountRule(1))
-      .addTotalEventCountRule((IEvent) PromptInteractionEvent.USER_GAVE_CRITICAL_FEEDBACK,
-        (IEventBasedRule) new MaximumCountRule(1))
-      .addTotalEventCountRule((IEvent) PromptInteractionEvent.USER_DECLINED_FEEDBACK,
-        (IEventBasedRule) new MaximumCountRule(1));
+      .addEnvironmentBasedRule(new GooglePlayStoreRule()).setLastCrashTimeCooldownDays(7)
+      .addTotalEventCountRule(PromptInteractionEvent.USER_GAVE_POSITIVE_FEEDBACK,
+        new MaximumCountRule(1))
+      .addTotalEventCountRule(PromptInteractionEvent.USER_GAVE_CRITICAL_FEEDBACK,
+        new MaximumCountRule(1))
+      .addTotalEventCountRule(PromptInteractionEvent.USER_DECLINED_FEEDBACK,
+        new MaximumCountRule(1));
   }
 
   @Override
   protected void attachBaseContext(Context base) {
     // Runs before onCreate in the Android lifecycle, so this call precedes all setup there.
     super.attachBaseContext(base);
-    androidx.multidex.MultiDex.install((Context) this);
+    androidx.multidex.MultiDex.install(this);
   }
 
   public final SharedPreferences getAppPreferences() {
     // Every caller reads and writes the same "cutegirls" file.
-    SharedPreferences preferences = getSharedPreferences("cutegirls", MODE_PRIVATE);
-    return preferences;
+    return getSharedPreferences("cutegirls", MODE_PRIVATE);
   }
 
   public ExoCreator toroCreator;

@@ -75,9 +75,9 @@ public final class MetadataStore {
         // Catching Throwable means a parse failure of either the stored or the bundled text
         // returns a placeholder MetadataInfo instead of propagating.
         try {
-            Object parsed = new Gson().fromJson(string, MetadataInfo.class);
+            MetadataInfo parsed = new Gson().fromJson(string, MetadataInfo.class);
             Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson<Metadata\u2026MetadataInfo::class.java)");
-            info = (MetadataInfo) parsed;
+            info = parsed;
         } catch (Throwable unused) {
             info = new MetadataInfo();
         }
@@ -93,7 +93,7 @@ public final class MetadataStore {
         // If ids repeat, the first match in list order wins. No match and a null list both give
         // null.
         for (InfoItem item : items) {
-            if (Intrinsics.areEqual((Object) item.getId(), (Object) id)) {
+            if (Intrinsics.areEqual(item.getId(), id)) {
                 return item;
             }
         }

@@ -33,11 +33,10 @@ public final class ConfigServiceHolder {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = (new OkHttpClient.Builder()).addInterceptor(logging).build();
-            Object service = (new Retrofit.Builder()).baseUrl(System.getProperty("cutegirls.config_url", "https://dl.dropboxusercontent.com/s/")).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(client)
+            return (new Retrofit.Builder()).baseUrl(System.getProperty("cutegirls.config_url", "https://dl.dropboxusercontent.com/s/")).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(client)
                     // Answers are handed to the main thread, as Retrofit does by default only when it detects
                     // Dalvik; the callback shows an alert.
                     .callbackExecutor(ContextCompat.getMainExecutor(GlobalApp.Companion.getApp())).build().create(ConfigService.class);
-            return (ConfigService) service;
         }
     }
 }

@@ -62,15 +62,15 @@ public final class MessagingService extends FirebaseMessagingService {
                             NotificationCompat.Builder builder = (new NotificationCompat.Builder(this, "com.example.prettygirl"))
                                     .setSmallIcon(R.drawable.ic_noti)
                                     .setColor(ContextCompat.getColor(this, R.color.colorAccent))
-                                    .setContentTitle((CharSequence) (isTitleAvailable ? title : notificationTitle))
-                                    .setContentText((CharSequence) body)
+                                    .setContentTitle(isTitleAvailable ? title : notificationTitle)
+                                    .setContentText(body)
                                     .setAutoCancel(true)
                                     .setSound(alarmSound)
                                     .setContentIntent(intent);
                             // Big-text style lets a long body expand beyond a single line.
                             NotificationCompat.Style style = (new NotificationCompat.BigTextStyle())
-                                    .bigText((CharSequence) body)
-                                    .setBigContentTitle((CharSequence) (isTitleAvailable ? title : notificationTitle));
+                                    .bigText(body)
+                                    .setBigContentTitle(isTitleAvailable ? title : notificationTitle);
                             builder.setStyle(style);
                             // Channels exist only from API 26. Creating one with an existing id on
                             // every message leaves the importance the channel already has.

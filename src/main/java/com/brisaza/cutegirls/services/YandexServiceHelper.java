@@ -92,14 +92,12 @@ public final class YandexServiceHelper {
 
         // Answers are handed to the main thread, as Retrofit does by default only when it detects
         // Dalvik; the callbacks update views.
-        Object service = (new Retrofit.Builder())
+        return (new Retrofit.Builder())
                 .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(MetadataStore.Companion.getInstance().getServerUrl())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(client).build()
                 .create(YandexService.class);
-        YandexService yandexService = (YandexService) service;
-        return yandexService;
     }
 
     static {

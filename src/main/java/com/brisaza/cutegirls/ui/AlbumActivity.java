@@ -44,7 +44,7 @@ public final class AlbumActivity extends BaseActivity {
       String albumName = this.getIntent().getStringExtra("name");
       action = this.getSupportActionBar();
       if (action != null) {
-         action.setTitle((CharSequence)albumName);
+         action.setTitle(albumName);
       }
 
       // After recreation the fragment manager restores the fragment, so it is added only on first

@@ -114,7 +114,7 @@ public final class MainActivity extends BaseActivity
     Toolbar toolbar = (Toolbar)this.findCachedViewById(com.brisaza.cutegirls.R.id.toolbar);
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar,
         R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    ((DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout)).addDrawerListener((DrawerLayout.DrawerListener)toggle);
+    ((DrawerLayout)this.findCachedViewById(com.brisaza.cutegirls.R.id.drawer_layout)).addDrawerListener(toggle);
     toggle.syncState();
     Amplify.getSharedInstance().promptIfReady((DefaultLayoutPromptView)this.findCachedViewById(com.brisaza.cutegirls.R.id.promptView));
     ((NavigationView)this.findCachedViewById(com.brisaza.cutegirls.R.id.nav_view)).setNavigationItemSelectedListener(this);
@@ -255,7 +255,7 @@ public final class MainActivity extends BaseActivity
       @Override
       public final void onAdClicked() {
         super.onAdClicked();
-        Analytics.AnalyticsHelper.logEvent((Context)MainActivity.this, "click banner ad", null);
+        Analytics.AnalyticsHelper.logEvent(MainActivity.this, "click banner ad", null);
       }
     });
     Context applicationContext = this.getApplicationContext();
@@ -274,7 +274,7 @@ public final class MainActivity extends BaseActivity
       @Override
       public final void onAdClicked() {
         super.onAdClicked();
-        Analytics.AnalyticsHelper.logEvent((Context)MainActivity.this, "click on interstitialAd", null);
+        Analytics.AnalyticsHelper.logEvent(MainActivity.this, "click on interstitialAd", null);
       }
 
       @Override
@@ -377,11 +377,11 @@ public final class MainActivity extends BaseActivity
       case R.id.nav_fb:
         AppStoreHelper.openFacebookPage((Context)this,
           "https://page.example/pg/sample-page", "FACEBOOK_PAGE_ID");
-        Analytics.AnalyticsHelper.logEvent((Context)this, "viewFacebook");
+        Analytics.AnalyticsHelper.logEvent(this, "viewFacebook");
         break;
       case R.id.nav_rate:
         AppStoreHelper.rateApp((Activity)this);
-        Analytics.AnalyticsHelper.logEvent((Context)this, "rateApp");
+        Analytics.AnalyticsHelper.logEvent(this, "rateApp");
         break;
       case R.id.nav_send: {
         String subject = String.format(Locale.US, "%s %s", this.getString(R.string.feedback),
@@ -411,7 +411,7 @@ public final class MainActivity extends BaseActivity
         } catch (Throwable e) {
           e.printStackTrace();
         }
-        Analytics.AnalyticsHelper.logEvent((Context)this, "shareApp");
+        Analytics.AnalyticsHelper.logEvent(this, "shareApp");
         break;
       }
       default:

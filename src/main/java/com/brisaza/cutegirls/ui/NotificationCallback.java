@@ -1,7 +1,6 @@
 package com.brisaza.cutegirls.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -62,14 +61,14 @@ public final class NotificationCallback implements Callback<NotificationInfo> {
             AlertManager alerter = new AlertManager();
             AlertManager.Companion.removeAlerts(currentActivity);
             AlertManager.Companion.setActivity(currentActivity);
-            alerter.setAlert(new Alert((Context)currentActivity));
+            alerter.setAlert(new Alert(currentActivity));
             WeakReference<Activity> activityRef = AlertManager.Companion.getActivityRef();
             if (activityRef != null) {
               Activity refActivity = activityRef.get();
               if (refActivity != null) {
                 Alert alert = alerter.getAlert();
                 if (alert != null) {
-                  alert.setAlertBackgroundColor(ContextCompat.getColor((Context)refActivity, R.color.colorPrimary));
+                  alert.setAlertBackgroundColor(ContextCompat.getColor(refActivity, R.color.colorPrimary));
                 }
               }
             }
@@ -112,7 +111,7 @@ public final class NotificationCallback implements Callback<NotificationInfo> {
                 button.setText((CharSequence)actionButton);
                 button.setOnClickListener(listener);
                 buttonAlert.getButtons().add(button);
-                LinearLayout layout = (LinearLayout)buttonAlert.findViewById(R.id.llAlertBackground);
+                LinearLayout layout = buttonAlert.findViewById(R.id.llAlertBackground);
                 if (layout != null) {
                   // Bottom padding is halved once a button is added; 32 px becomes 16.
                   layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop(),

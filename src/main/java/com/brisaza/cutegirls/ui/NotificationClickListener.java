@@ -2,7 +2,6 @@ package com.brisaza.cutegirls.ui;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +24,7 @@ final class NotificationClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    Analytics.AnalyticsHelper.logEvent((Context)this.callback.activity, "clickOnNotification", null);
+    Analytics.AnalyticsHelper.logEvent(this.callback.activity, "clickOnNotification", null);
     String actionType = this.info.getActionType();
     // A null or unknown action type skips straight to the dismissal.
     if (actionType != null) {
@@ -39,10 +38,10 @@ final class NotificationClickListener implements View.OnClickListener {
           }
           break;
         case "intent":
-          AppStoreHelper.rateAppByPackage((Activity)this.callback.activity, this.info.getData());
+          AppStoreHelper.rateAppByPackage(this.callback.activity, this.info.getData());
           break;
         case "facebook":
-          AppStoreHelper.openFacebookPage((Context)this.callback.activity, "https://page.example/pg/sample-page", "FACEBOOK_PAGE_ID");
+          AppStoreHelper.openFacebookPage(this.callback.activity, "https://page.example/pg/sample-page", "FACEBOOK_PAGE_ID");
           break;
         default:
           break;

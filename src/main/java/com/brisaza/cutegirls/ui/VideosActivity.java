@@ -44,7 +44,7 @@ public final class VideosActivity extends BaseActivity {
       String albumName = this.getIntent().getStringExtra("name");
       action = this.getSupportActionBar();
       if (action != null) {
-         action.setTitle((CharSequence)albumName);
+         action.setTitle(albumName);
       }
 
       // The fragment is created only on first launch; after recreation the restored one is reused.
@@ -67,7 +67,7 @@ public final class VideosActivity extends BaseActivity {
          }
       }));
       // When ads are hidden no ad request is made.
-      if (AppStoreLinks.AppStoreHelper.isAdHidden((Context)this)) {
+      if (AppStoreLinks.AppStoreHelper.isAdHidden(this)) {
          adView = this.binding.adView;
          UtilsKt.hideView((View)adView);
       } else {

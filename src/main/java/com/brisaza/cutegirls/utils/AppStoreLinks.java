@@ -215,8 +215,7 @@ public final class AppStoreLinks {
       try {
         PackageInfo pInfo = context.getPackageManager()
           .getPackageInfo(context.getPackageName(), 0);
-        String str = pInfo.versionName;
-        return str;
+        return pInfo.versionName;
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
         return "";
@@ -243,23 +242,20 @@ public final class AppStoreLinks {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      String obj = buf.toString();
-      return obj;
+      return buf.toString();
     }
 
     /**
      * The package name is appended without encoding.
      */
     private static final Uri marketUri(String packageName) {
-      Uri parse = Uri.parse(
+      return Uri.parse(
         getMarketUriPrefix() + packageName);
-      return parse;
     }
 
     private static final Uri googlePlayUri(String packageName) {
-      Uri parse = Uri.parse(
+      return Uri.parse(
         getGooglePlayUriPrefix() + packageName);
-      return parse;
     }
   }
 }

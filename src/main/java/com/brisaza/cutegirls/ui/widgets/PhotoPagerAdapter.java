@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.RequestBuilder;
 import com.brisaza.cutegirls.models.yandex.Resource;
 import com.brisaza.cutegirls.models.yandex.ResourceKt;
 import com.brisaza.cutegirls.utils.CustomRequestBuilder;
@@ -50,7 +49,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         // thumbnail.
         GlideKt.with(inflate.getContext())
                 .load(ResourceKt.originalUrl(resource))
-                .thumbnail((RequestBuilder) thumbnailRequest)
+                .thumbnail(thumbnailRequest)
                 .into(imageView);
 
         // The page must be added to the container here; destroyItem removes that same view.
