@@ -11,7 +11,6 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.github.stkent.amplify.feedback.DefaultEmailFeedbackCollector;
 import com.github.stkent.amplify.feedback.GooglePlayStoreFeedbackCollector;
-import com.github.stkent.amplify.feedback.IFeedbackCollector;
 import com.github.stkent.amplify.tracking.Amplify;
 import com.github.stkent.amplify.tracking.PromptInteractionEvent;
 import com.github.stkent.amplify.tracking.rules.GooglePlayStoreRule;
@@ -100,10 +99,8 @@ public final class GlobalApp extends Application {
     com.evernote.android.job.JobManager.create(context).addJobCreator(new AppJobCreator());
 
     Amplify amplify = Amplify.initSharedInstance(application);
-    IFeedbackCollector[] rules = new IFeedbackCollector[1];
-    rules[0] = new GooglePlayStoreFeedbackCollector();
     // Each of the three feedback events gets its own new handler object.
-    amplify.setPositiveFeedbackCollectors(rules)
+    amplify.setPositiveFeedbackCollectors(new GooglePlayStoreFeedbackCollector())
       .setCriticalFeedbackCollectors(new DefaultEmailFeedbackCollector(getString(R.string.support_email)))
       .setInstallTimeCooldownDays(14).setLastUpdateTimeCooldownDays(7)
       .addEnvironmentBasedRule(new GooglePlayStoreRule()).setLastCrashTimeCooldownDays(7)

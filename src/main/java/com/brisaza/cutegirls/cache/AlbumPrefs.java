@@ -35,7 +35,7 @@ public final class AlbumPrefs {
     public final SharedPreferences getPrefs() {
         // The file is looked up again on every call, so each read sees the current stored values.
         SharedPreferences prefs = this.context.getSharedPreferences("albums_prefs", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPreferences(\"albums_prefs\", 0)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPreferences(\"albums_prefs\", Context.MODE_PRIVATE)");
         return prefs;
     }
 

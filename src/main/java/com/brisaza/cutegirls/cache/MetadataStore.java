@@ -58,7 +58,7 @@ public final class MetadataStore {
 
     public final void setLastUpdated(Date date) {
         SharedPreferences.Editor edit = getPrefs().edit();
-        Intrinsics.checkNotNullExpressionValue(edit, "sharePreference().edit()");
+        Intrinsics.checkNotNullExpressionValue(edit, "getPrefs().edit()");
         // Stored under "last_updated". apply() writes asynchronously, so a read right after may
         // race the disk write but sees the in-memory value.
         UtilsKt.putDate(edit, "last_updated", date).apply();
@@ -76,7 +76,7 @@ public final class MetadataStore {
         // returns a placeholder MetadataInfo instead of propagating.
         try {
             MetadataInfo parsed = new Gson().fromJson(string, MetadataInfo.class);
-            Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson<Metadata\u2026MetadataInfo::class.java)");
+            Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson(string, MetadataInfo.class)");
             info = parsed;
         } catch (Throwable unused) {
             info = new MetadataInfo();
@@ -114,7 +114,7 @@ public final class MetadataStore {
     public final SharedPreferences getPrefs() {
         // This is a separate file from "albums_prefs", opened in private mode.
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("metadata", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(\"metadata\", 0)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(\"metadata\", Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
 }

@@ -29,7 +29,7 @@ public final class MessagingService extends FirebaseMessagingService {
         // Any failure while building or posting the notification is only printed. Nothing is
         // rethrown, and no notification appears.
         try {
-            Log.d("MessagingService: ", "from " + remoteMessage.getFrom());
+            Log.d("MessagingService", "from " + remoteMessage.getFrom());
             Map<String, String> data = remoteMessage.getData();
             // A notification is shown only when the data map is non-null, even though the text
             // comes from the notification part.

@@ -316,22 +316,22 @@ class DetailActivity : BaseActivity() {
     /*
         Permissions handling.
     */
-    private fun showPermissionDeniedDialog(d: PendingPermissionRequest) {
+    private fun showPermissionDeniedDialog(request: PendingPermissionRequest) {
         AlertDialog.Builder(this)
                 .setTitle(R.string.permission_denied)
                 .setMessage(R.string.permission_explain)
-                .setPositiveButton(R.string.go_ahead, RetryPermissionListener(d))
-                .setNegativeButton(R.string.cancel, CancelPermissionListener(d))
+                .setPositiveButton(R.string.go_ahead, RetryPermissionListener(request))
+                .setNegativeButton(R.string.cancel, CancelPermissionListener(request))
                 .setCancelable(false)
                 .show()
     }
 
-    private fun showSettingsDialog(d: PendingPermissionRequest) {
+    private fun showSettingsDialog(request: PendingPermissionRequest) {
         AlertDialog.Builder(this)
                 .setTitle(R.string.permission_denied)
                 .setMessage(R.string.permission_denied_explain)
-                .setPositiveButton(R.string.app_settings, OpenSettingsListener(d))
-                .setNegativeButton(R.string.cancel, CancelDeniedListener(d))
+                .setPositiveButton(R.string.app_settings, OpenSettingsListener(request))
+                .setNegativeButton(R.string.cancel, CancelDeniedListener(request))
                 .setCancelable(false)
                 .show()
     }

@@ -138,9 +138,9 @@ class DownloadJob : Job() {
                             0, intent, 0)
 
                     val builder = NotificationCompat.Builder(context, "com.brisaza.prettygirl")
-                            .setContentTitle(context.getString(R.string.download_complete) as CharSequence)
-                            .setContentText(fileName as CharSequence)
-                            .setTicker(context.getString(R.string.download_complete) as CharSequence)
+                            .setContentTitle(context.getString(R.string.download_complete))
+                            .setContentText(fileName)
+                            .setTicker(context.getString(R.string.download_complete))
                             .setAutoCancel(true)
                             .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent))
                             .setSmallIcon(R.drawable.ic_noti)

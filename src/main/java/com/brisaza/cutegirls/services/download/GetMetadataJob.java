@@ -80,7 +80,7 @@ public final class GetMetadataJob extends Job {
     * Runs on every outcome, so the last-updated time moves even when nothing was stored.
     */
    private final void finishUpdate(boolean update) {
-      Timber.d("update %s", Boolean.valueOf(update));
+      Timber.d("update %s", update);
       MetadataStore.Companion.getInstance().setLastUpdated(new Date());
       this.handler.post((Runnable) (new GetMetadataJob.MetadataUpdatedRunnable(update)));
    }
